@@ -1,0 +1,9 @@
+package com.veldadex.kznktv.basic;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * @Description ：容器Fragment
+ */
+public class BaseFragment extends Fragment {
+}
