@@ -161,9 +161,8 @@ object BigDataSDK {
      */
     fun addUserLabels(vararg userLabels: String?) {
         runOnWorkThread {
-            // Labels are passed on as given, nulls included; handling of null or duplicate labels
-            // is left to CommonDataManager.
-            CommonDataManager.addUserLabels(*userLabels)
+            // Null labels are dropped; handling of duplicate labels is left to CommonDataManager.
+            CommonDataManager.addUserLabels(*userLabels.filterNotNull().toTypedArray())
         }
     }
 
@@ -172,7 +171,7 @@ object BigDataSDK {
      */
     fun removeUserLabels(vararg userLabels: String?) {
         runOnWorkThread {
-            CommonDataManager.removeUserLabels(*userLabels)
+            CommonDataManager.removeUserLabels(*userLabels.filterNotNull().toTypedArray())
         }
     }
 
@@ -229,7 +228,7 @@ object BigDataSDK {
             // A null pageId drops the whole page start, so the heartbeat page is left unchanged
             // and nothing is recorded.
             pageId?.let {
-                HeartbeatManager.setCurrentPageId(it)
+                HeartbeatManager.currentPageId = it
                 PageDataManager.onPageStart(
                     it, pageName ?: "",
                     pageType ?: "", extDataMap ?: mutableMapOf()
@@ -254,7 +253,7 @@ object BigDataSDK {
         runOnWorkThread {
             // The heartbeat page is cleared even when pageId is null, unlike onPageStart, which
             // ignores a null id completely.
-            HeartbeatManager.setCurrentPageId("")
+            HeartbeatManager.currentPageId = ""
             pageId?.let {
                 PageDataManager.onPageEnd(
                     it,
@@ -319,7 +318,7 @@ object BigDataSDK {
                     targetId ?: "",
                     targetName ?: "",
                     targetType ?: "",
-                    extDataMap ?: mutableMapOf()
+                    extDataMap?.toMutableMap() ?: mutableMapOf()
                 )
             }
         }
@@ -355,7 +354,7 @@ object BigDataSDK {
                     targetId ?: "",
                     targetName ?: "",
                     targetType ?: "",
-                    extDataMap ?: mutableMapOf(),
+                    extDataMap?.toMutableMap() ?: mutableMapOf(),
                     currentExposureThreshold
                 )
             }
@@ -433,7 +432,7 @@ object BigDataSDK {
         // A null or empty cached deviceId falls back to GetDeviceIdV1; if anything throws,
         // tryCatch returns null and toString() turns it into the text "null", not an empty string.
         return tryCatch {
-            CommonDataManager.getCommonData().deviceId?.let {
+            CommonDataManager.commonData.deviceId?.let {
                 if (it.isEmpty()) GetDeviceIdV1.getDeviceId(context) else it
             } ?: GetDeviceIdV1.getDeviceId(context)
         }.toString()
@@ -446,7 +445,7 @@ object BigDataSDK {
         // Same fallback as getDeviceId but using deviceIdV2 and GetDeviceIdV2; a failure also
         // yields the text "null".
         return tryCatch {
-            CommonDataManager.getCommonData().deviceIdV2?.let {
+            CommonDataManager.commonData.deviceIdV2?.let {
                 if (it.isEmpty()) GetDeviceIdV2.getDeviceId(context) else it
             } ?: GetDeviceIdV2.getDeviceId(context)
         }.toString()

@@ -10,7 +10,7 @@ import net.obrinex.bigdatasdk.http.HttpHelper
 import net.obrinex.bigdatasdk.proto.ProbeSdk.PBClickSequence
 import net.obrinex.bigdatasdk.proto.ProbeSdk.PBClickSequenceList
 import net.obrinex.bigdatasdk.util.LogHelper
-import net.obrinex.bigdatasdk.util.getLogTag
+import net.obrinex.bigdatasdk.util.logTag
 import net.obrinex.bigdatasdk.util.toJsonString
 
 /**
@@ -33,7 +33,7 @@ object ClickDataManager {
         targetType: String,
         extDataMap: Map<String, String>
     ) {
-        val commonData = CommonDataManager.getCommonData()
+        val commonData = CommonDataManager.commonData
         // extDataMap不支持null value
         val notNullMap = extDataMap.mapValues {
             // orEmpty turns a null value (possible from Java callers despite the type) into ""
@@ -51,7 +51,7 @@ object ClickDataManager {
             .setClientTime(System.currentTimeMillis())
             .putAllDataMap(notNullMap)
             .build()
-        LogHelper.i(getLogTag(this), "上报的点击数据:\n${clickSequence.toJsonString()}")
+        LogHelper.i(logTag, "上报的点击数据:\n${clickSequence.toJsonString()}")
         // The payload is the proto bytes as Base64 text, so the same string can go to the database
         // and the HTTP body; 81 reverses it.
         val bigData = BigData(
@@ -71,9 +71,9 @@ object ClickDataManager {
         HttpHelper.postData(DataType.CLICK, bigData.data, false, {
             // 数据上报成功则在本地删除
             dbDao?.removeBigData(bigData)
-            LogHelper.d(getLogTag(this), "点击数据上报成功")
+            LogHelper.d(logTag, "点击数据上报成功")
         }, {
-            LogHelper.d(getLogTag(this), "点击数据上报失败:${it?.message}")
+            LogHelper.d(logTag, "点击数据上报失败:${it?.message}")
         })
     }
 
@@ -89,16 +89,16 @@ object ClickDataManager {
             PBClickSequence.parseFrom(Base64.decode(bigData.data, Base64.DEFAULT))
         }
         val clickSequenceList = PBClickSequenceList.newBuilder().addAllDataList(dataMapList).build()
-        LogHelper.i(getLogTag(this), "上报的本地批量点击数据:\n${clickSequenceList.toJsonString()}")
+        LogHelper.i(logTag, "上报的本地批量点击数据:\n${clickSequenceList.toJsonString()}")
         val data = Base64.encode(clickSequenceList.toByteArray(), Base64.DEFAULT).toString(Charsets.UTF_8)
         // The batch is sent as one PBClickSequenceList; only the rows read at 76 are removed on
         // success, so clicks stored after the query stay for the next init.
         HttpHelper.postData(DataType.CLICK, data, true, {
             // 数据上报成功则在本地删除
             dbDao?.removeBigDataList(bigDataList)
-            LogHelper.d(getLogTag(this), "本地批量点击数据上报成功")
+            LogHelper.d(logTag, "本地批量点击数据上报成功")
         }, {
-            LogHelper.d(getLogTag(this), "本地批量点击数据上报失败:${it?.message}")
+            LogHelper.d(logTag, "本地批量点击数据上报失败:${it?.message}")
         })
     }
 }

@@ -29,7 +29,7 @@ object CustomDataManager {
     }
 
     fun onCustomEvent(eventType: String, extDataMap: Map<String, String?>) {
-        val commonData = CommonDataManager.getCommonData()
+        val commonData = CommonDataManager.commonData
         // null values are sent as empty strings
         val tempExtDataMap = extDataMap.map { it.key to (it.value ?: "") }.toMap()
         val customData = PBCustomerSequence.newBuilder()

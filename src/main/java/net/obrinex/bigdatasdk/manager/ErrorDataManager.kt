@@ -33,7 +33,7 @@ object ErrorDataManager {
         errorDesc: String,
         extDataMap: Map<String, String?>
     ) {
-        val commonData = CommonDataManager.getCommonData()
+        val commonData = CommonDataManager.commonData
         // null values are sent as empty strings
         val tempExtDataMap = extDataMap.map { it.key to (it.value ?: "") }.toMap()
         val customData = PBErrorSequence.newBuilder()

@@ -10,7 +10,7 @@ import net.obrinex.bigdatasdk.http.HttpHelper
 import net.obrinex.bigdatasdk.proto.ProbeSdk
 import net.obrinex.bigdatasdk.util.LogHelper
 import net.obrinex.bigdatasdk.util.ProcessObserver
-import net.obrinex.bigdatasdk.util.getLogTag
+import net.obrinex.bigdatasdk.util.logTag
 import net.obrinex.bigdatasdk.util.toJsonString
 
 /**
@@ -57,11 +57,11 @@ object HeartbeatManager {
                 stopHeartbeat()
             }
         }
-        LogHelper.i(this.getLogTag(), "心跳上报策略:${heartbeatConfig.strategy.name}")
+        LogHelper.i(logTag, "心跳上报策略:${heartbeatConfig.strategy.name}")
     }
 
     internal fun uploadHeartbeatData() {
-        val commonData = CommonDataManager.getCommonData()
+        val commonData = CommonDataManager.commonData
         val heartSequenceBuilder = ProbeSdk.PBHeartSequence
             .newBuilder()
             .setCommonInfo(commonData)
@@ -72,11 +72,11 @@ object HeartbeatManager {
         // The protobuf bytes are sent as Base64 text; Base64.DEFAULT inserts line breaks into long
         // output.
         val base64Data = Base64.encode(heartSequence.toByteArray(), Base64.DEFAULT).toString(Charsets.UTF_8)
-        LogHelper.i(this.getLogTag(), "上报的心跳数据:\n${heartSequence.toJsonString()}")
-        HttpHelper.postData(DataType.HEARTBEAT, base64Data, success = {
-            LogHelper.d(this.getLogTag(), "心跳上报成功")
-        }, failed = {
-            LogHelper.d(this.getLogTag(), "心跳上报失败:${it?.message}")
+        LogHelper.i(logTag, "上报的心跳数据:\n${heartSequence.toJsonString()}")
+        HttpHelper.postData(DataType.HEARTBEAT, base64Data, onSuccess = {
+            LogHelper.d(logTag, "心跳上报成功")
+        }, onFailure = {
+            LogHelper.d(logTag, "心跳上报失败:${it?.message}")
         })
     }
 
@@ -85,12 +85,12 @@ object HeartbeatManager {
         // first upload is immediate.
         heartbeatHandler.removeCallbacks(heartbeatRunnable)
         heartbeatHandler.post(heartbeatRunnable)
-        LogHelper.d(this.getLogTag(), "开始上报心跳")
+        LogHelper.d(logTag, "开始上报心跳")
     }
 
     internal fun stopHeartbeat() {
         heartbeatHandler.removeCallbacks(heartbeatRunnable)
-        LogHelper.d(this.getLogTag(), "停止上报心跳")
+        LogHelper.d(logTag, "停止上报心跳")
     }
 
     /**

@@ -44,7 +44,7 @@ object PageDataManager {
         pageType: String,
         extDataMap: Map<String, String?>
     ) {
-        val commonData = CommonDataManager.getCommonData()
+        val commonData = CommonDataManager.commonData
         // Reusing the old builder keeps dataMap entries from an earlier visit; putAllDataMap only
         // adds or overwrites keys, it never clears them.
         val oldBuilder = pageDataMap[pageId]?.toBuilder() ?: ProbeSdk.PBPageSequence.newBuilder()
@@ -75,7 +75,7 @@ object PageDataManager {
         pageType: String,
         extDataMap: Map<String, String?>,
     ) {
-        val commonData = CommonDataManager.getCommonData()
+        val commonData = CommonDataManager.commonData
         val pageData = pageDataMap[pageId]
         // A page end with no recorded start is dropped without reporting.
         if (pageData == null) {
@@ -112,7 +112,7 @@ object PageDataManager {
      *
      */
     private fun reportPageData(bigData: BigData) {
-        HttpHelper.postData(DataType.PAGE, bigData.data, isDbData = false, onSuccess = {
+        HttpHelper.postData(DataType.PAGE, bigData.data, isMulti = false, onSuccess = {
             dbDao?.removeBigData(bigData)
             LogHelper.d(logTag, "页面数据上报成功")
         }, onFailure = { err ->
@@ -140,7 +140,7 @@ object PageDataManager {
         val dataStr = String(Base64.encode(bigDataPbList.toByteArray(), Base64.DEFAULT))
         // The list removed on success is the one queried above, so records added during this
         // upload stay in storage.
-        HttpHelper.postData(DataType.PAGE, dataStr, isDbData = true, onSuccess = {
+        HttpHelper.postData(DataType.PAGE, dataStr, isMulti = true, onSuccess = {
             dbDao?.removeBigDataList(bigDataList)
             LogHelper.d(logTag, "本地批量页面数据上报成功")
         }, onFailure = { err ->
