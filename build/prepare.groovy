@@ -11,7 +11,7 @@ def target = Paths.get(project.build.directory)
 // 1. the app's sources, less the exclude list of the pom
 def src = base.resolve('src/main/java')
 def out = target.resolve('app-src')
-def globs = project.properties['app.excludes'].split(',').collect { it.trim() }.findAll { it }
+def globs = (session.userProperties['app.excludes'] ?: project.properties['app.excludes']).split(',').collect { it.trim() }.findAll { it }
 def matchers = globs.collect { FileSystems.default.getPathMatcher('glob:' + it) }
 if (Files.exists(out)) out.toFile().deleteDir()
 Files.walk(src).filter { Files.isRegularFile(it) }.each { p ->

@@ -4,85 +4,87 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-
 import backend.BackendServer;
-import java.util.Collections;
+import com.veldadex.kznktv.host.AppTestBase;
+import com.veldadex.kznktv.statistics.ErrorUtils;
+import com.veldadex.kznktv.statistics.ReportBigDataUtils;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import net.obrinex.bigdatasdk.common.DataType;
-import net.obrinex.bigdatasdk.config.BigDataConfig;
-import net.obrinex.bigdatasdk.config.internal.HostConfig;
 import net.obrinex.bigdatasdk.db.BigDataDbDao;
 import net.obrinex.bigdatasdk.proto.ProbeSdk;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The analytics SDK as BigDataSDK.init joins it, against the collector of the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class BigDataSDKTest {
-    private BackendServer server;
-    private Application app;
-    private BigDataConfig config;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        app = RuntimeEnvironment.getApplication();
-        config = new BigDataConfig();
-        config.setHostConfig(new HostConfig(server.url() + "/", server.url() + "/"));
-    }
+/**
+ * The analytics SDK as the app joins it (MyApplication calls ReportBigDataUtils.init), posting to the
+ * collector of the backend stand-in, which the JVM's proxy settings put in place of the SDK's host.
+ */
+public class BigDataSDKTest extends AppTestBase {
+    private final BackendServer server = host.server();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void collectorUp() {
+        server.setCollectorDown(false);
     }
 
     @Test
     public void eventsAreStoredThenPostedAsProtobuf() throws Exception {
-        BigDataSDK sdk = BigDataSDK.INSTANCE;
-        sdk.init(app, config);
+        int clicks = server.received("click").size();
+        int pages = server.received("page").size();
+        int errors = server.received("error").size();
         Map<String, String> ext = new HashMap<>();
         ext.put("k", "v");
-        sdk.onClickEvent("HomeFragment", "e1", "click", "t1", "poster", "model", ext);
-        sdk.onPageStart("SearchActivity", "search", "normal", new HashMap<String, String>());
-        sdk.onPageEnd("SearchActivity", "search", "normal", new HashMap<String, String>());
-        sdk.onErrorEvent("0", "", "timeout", new HashMap<String, String>());
+        ReportBigDataUtils.onClickEvent("HomeFragment", "e1", "click", "t1", "poster", "model", ext);
+        ReportBigDataUtils.onPageStart("SearchActivity", new HashMap<String, String>());
+        ReportBigDataUtils.onPageEnd("SearchActivity", new HashMap<String, String>());
+        ErrorUtils.getInstance().uploadErrorData(ErrorUtils.ErrorType.NETWORK, "timeout");
 
-        await(() -> server.received("click").size() == 1 && server.received("page").size() == 1
-                && server.received("error").size() == 1);
-        ProbeSdk.PBClickSequence click = (ProbeSdk.PBClickSequence) server.received("click").get(0);
+        await(() -> server.received("click").size() == clicks + 1 && server.received("page").size() == pages + 1
+                && server.received("error").size() == errors + 1);
+        ProbeSdk.PBClickSequence click = (ProbeSdk.PBClickSequence) last("click");
         assertEquals("HomeFragment", click.getPageId());
         assertEquals("poster", click.getTargetName());
         assertEquals("v", click.getDataMapMap().get("k"));
-        ProbeSdk.PBPageSequence page = (ProbeSdk.PBPageSequence) server.received("page").get(0);
+        assertEquals("YOUR_APP_KEY", click.getCommonInfo().getAppKey());
+        ProbeSdk.PBPageSequence page = (ProbeSdk.PBPageSequence) last("page");
         assertEquals("SearchActivity", page.getPageId());
         assertTrue(page.getOutTime() >= page.getInTime() && page.getInTime() > 0);
-        assertEquals("timeout", ((ProbeSdk.PBErrorSequence) server.received("error").get(0)).getErrorDesc());
-        // a posted row leaves the database
+        ProbeSdk.PBErrorSequence error = (ProbeSdk.PBErrorSequence) last("error");
+        assertEquals("0", error.getErrorType());
+        assertEquals("timeout", error.getErrorDesc());
+        // a row leaves the database once it is posted
         await(() -> rows(DataType.CLICK) == 0 && rows(DataType.PAGE) == 0 && rows(DataType.ERROR) == 0);
     }
 
     @Test
     public void failedPostKeepsTheRowAndTheNextInitSendsOneBatch() throws Exception {
-        BigDataSDK sdk = BigDataSDK.INSTANCE;
-        sdk.init(app, config);
         server.setCollectorDown(true);
-        sdk.onClickEvent("HomeFragment", "e1", "click", "t1", "a", "model", Collections.<String, String>emptyMap());
-        sdk.onClickEvent("HomeFragment", "e2", "click", "t2", "b", "model", Collections.<String, String>emptyMap());
-        await(() -> server.requests().stream().filter(r -> r.endsWith("/pb/click")).count() == 2);
+        long posts = clickPosts();
+        int clicks = server.received("click").size();
+        ReportBigDataUtils.onClickEvent("HomeFragment", "e1", "click", "t1", "a", "model", new HashMap<String, String>());
+        ReportBigDataUtils.onClickEvent("HomeFragment", "e2", "click", "t2", "b", "model", new HashMap<String, String>());
+        await(() -> clickPosts() == posts + 2);
         await(() -> rows(DataType.CLICK) == 2);
-        assertEquals(0, server.received("click").size());
+        assertEquals(clicks, server.received("click").size());
 
         server.setCollectorDown(false);
-        sdk.init(app, config);
-        await(() -> server.received("click").size() == 2);
-        assertEquals(3, server.requests().stream().filter(r -> r.endsWith("/pb/click")).count());
+        ReportBigDataUtils.init(app);
+        await(() -> server.received("click").size() == clicks + 2);
+        assertEquals(posts + 3, clickPosts());
         await(() -> rows(DataType.CLICK) == 0);
+    }
+
+    private Object last(String kind) {
+        java.util.List<?> list = server.received(kind);
+        return list.get(list.size() - 1);
+    }
+
+    private long clickPosts() {
+        return server.requests().stream().filter(r -> r.endsWith("/pb/click")).count();
     }
 
     private int rows(DataType type) {

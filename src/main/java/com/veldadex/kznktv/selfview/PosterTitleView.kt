@@ -240,7 +240,7 @@ class PosterTitleView : LinearLayout {
                         set_number.visibility = View.GONE
                     } else {
                         set_number.visibility = View.VISIBLE
-                        if (((mdataList.get(focusNumber).videoNew.toInt() + 1).toString())?.equals(mdataList.get(focusNumber).videoAll) && mdataList.get(focusNumber).videoAll != null) {
+                        if (((mdataList.get(focusNumber).videoNew.toInt() + 1).toString()).equals(mdataList.get(focusNumber).videoAll) && mdataList.get(focusNumber).videoAll != null) {
                             unfinished.visibility = View.GONE
                             all_number_ur.visibility = View.VISIBLE
                         } else {
@@ -383,7 +383,7 @@ class PosterTitleView : LinearLayout {
                 // The "unfinished" badge hides when videoNew + 1 equals videoAll; with videoNew
                 // "9" and videoAll "10" only the full count shows. A non-numeric videoNew throws
                 // and the catch leaves the badges as they were.
-                if (((mdataList[focusNumber].videoNew.toInt() + 1).toString())?.equals(mdataList[focusNumber].videoAll) && mdataList[focusNumber].videoAll != null) {
+                if (((mdataList[focusNumber].videoNew.toInt() + 1).toString()).equals(mdataList[focusNumber].videoAll) && mdataList[focusNumber].videoAll != null) {
                     unfinished.visibility = View.GONE
                     all_number_ur.visibility = View.VISIBLE
 
@@ -441,7 +441,7 @@ class PosterTitleView : LinearLayout {
 
             // originalData must be a JSONObject, otherwise the cast throws while the right area is
             // built.
-            val itemMap = ItemJsonUtils.getItemMapObject(rightList[0].originalData as JSONObject)
+            val itemMap = ItemJsonUtils.getItemMapString(rightList[0].originalData as JSONObject)
             flTop.setOnClickListener(object : CustomOnClickListener(itemMap) {
                 override fun onCustomClickEvent(view: View) {
 
@@ -490,7 +490,7 @@ class PosterTitleView : LinearLayout {
             ImageUtils.loadImage(rightList[1].posterUrl, ivBottom)
 
 
-            val itemMap2 = ItemJsonUtils.getItemMapObject(rightList[1].originalData as JSONObject)
+            val itemMap2 = ItemJsonUtils.getItemMapString(rightList[1].originalData as JSONObject)
 
             flBottom.setOnClickListener(object : CustomOnClickListener(itemMap2) {
                 override fun onCustomClickEvent(view: View) {
@@ -792,7 +792,7 @@ class PosterTitleView : LinearLayout {
                                     set_number.visibility = View.GONE
                                 } else {
                                     set_number.visibility = View.VISIBLE
-                                    if (((mdataList[focusNumber].videoNew.toInt() + 1).toString())?.equals(mdataList[focusNumber].videoAll) && mdataList[focusNumber].videoAll != null) {
+                                    if (((mdataList[focusNumber].videoNew.toInt() + 1).toString()).equals(mdataList[focusNumber].videoAll) && mdataList[focusNumber].videoAll != null) {
                                         unfinished.visibility = View.GONE
                                         all_number_ur.visibility = View.VISIBLE
                                     } else {

@@ -20,45 +20,45 @@ class Video : TodaysNews.ITodaysNewsData {
     var type: String = ""
     var summary: String = ""
 
-    override fun getTitleUR(): String {
+    override val titleUR: String get() {
         return name
     }
 
     /**
      * No Chinese title is available here, so callers always receive an empty string.
      */
-    override fun getTitleCN(): String {
+    override val titleCN: String get() {
         return ""
     }
 
-    override fun getUpdateCN(): String {
+    override val updateCN: String get() {
         return arg_list.new_index.toString()
     }
 
-    override fun getUpdateUR(): String {
+    override val updateUR: String get() {
         return arg_list.new_index.toString()
     }
 
-    override fun getUpdateDescUR(): String {
+    override val updateDescUR: String get() {
         return summary
     }
 
-    override fun getPosterUrl(): String {
+    override val posterUrl: String get() {
         return img_big
     }
 
-    override fun getAllIndex(): String {
+    override val allIndex: String get() {
         return arg_list.all_index.toString()
     }
 
-    override fun getNewIndex(): String {
+    override val newIndex: String get() {
         return arg_list.new_index.toString()
     }
 
     /**
      * Returns the Video itself so callers can reach fields the interface does not expose.
      */
-    override fun getOriginalData(): Any {
+    override val originalData: Any get() {
         return this
     }
 

@@ -47,7 +47,7 @@ public class CallbackActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        Map<String, Object> paramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         // Pairs with onPageEnd in onPause; both use the same page name so the two events match.
         ReportBigDataUtils.onPageStart("CallbackActivity", paramMap);
     }
@@ -56,7 +56,7 @@ public class CallbackActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        Map<String, Object> paramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         ReportBigDataUtils.onPageEnd("CallbackActivity", paramMap);
     }
 }

@@ -237,7 +237,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        Map<String, Object> paramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         ReportBigDataUtils.onPageStart("CashierActivity", paramMap);
     }
 
@@ -246,7 +246,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         super.onPause();
 
         MobclickAgent.onPause(this);
-        Map<String, Object> paramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         ReportBigDataUtils.onPageEnd("CashierActivity", paramMap);
     }
 

@@ -529,7 +529,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
         // getInstance(null) depends on SharedData already having been initialised elsewhere with a
         // context.
         SharedData.getInstance(null).setPageId("SearchActivity");
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         ReportBigDataUtils.onPageStart("SearchActivity", map);
     }
 
@@ -537,7 +537,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         ReportBigDataUtils.onPageEnd("SearchActivity", map);
     }
 

@@ -482,7 +482,7 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                popupWindow.showAtLocation(findViewById(R.id.activity_videolist), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.activity_videolist), Gravity.BOTTOM, 0, 0);
                 popupWindow.setAnimationStyle(R.style.pop_anim);
                 viewPager.setVisibility(View.GONE);
             }

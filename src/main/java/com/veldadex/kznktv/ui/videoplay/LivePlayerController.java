@@ -703,7 +703,7 @@ public class LivePlayerController extends Jzvd implements ChannelPopupWindow.OnC
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.controller), Gravity.RIGHT, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.controller), Gravity.RIGHT, 0, 0);
     }
 
     @Override

@@ -773,7 +773,7 @@ public class LiveVideoviewPlayerController extends Jzvd implements ChannelPopupW
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.controller), Gravity.RIGHT, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.controller), Gravity.RIGHT, 0, 0);
     }
 
     @Override

@@ -469,10 +469,10 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoInterfac
                 // attribute, uses the regular series window.
                 if (!NullUtils.isEmpty(videoInfo.getI().getArg_list().getVod_info().getExt_attr()) && videoInfo.getI().getArg_list().getVod_info().getExt_attr().getPageType().equals("1")) {
                     VideoInfoSeriesFullPopupWindow window=new VideoInfoSeriesFullPopupWindow(this, R.layout.ui_video_info_series_full_popup_window, SystemUtils.getScreenWidth(this), SystemUtils.getScreenHeight(this), videoIndex);
-                    window.showAtLocation(findViewById(R.id.rl_video_info), Gravity.CENTER, 0, 0);
+                    window.showAtLocation((View) findViewById(R.id.rl_video_info), Gravity.CENTER, 0, 0);
                 } else {
                     VideoInfoSeriesPopupWindow window=new VideoInfoSeriesPopupWindow(this, R.layout.ui_video_info_series_popup_window, SystemUtils.getScreenWidth(this), SystemUtils.getScreenHeight(this), videoIndex);
-                    window.showAtLocation(findViewById(R.id.rl_video_info), Gravity.CENTER, 0, 0);
+                    window.showAtLocation((View) findViewById(R.id.rl_video_info), Gravity.CENTER, 0, 0);
                 }
             }
         } catch (Exception e) {

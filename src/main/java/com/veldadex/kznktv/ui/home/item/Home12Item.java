@@ -96,7 +96,7 @@ public class Home12Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            imageWidth = (int) (IntervalWidth / 5.44);
+            imageWidth2 = (int) (IntervalWidth / 5.44);
         }
         // Sorting uses the full yyyy-MM-dd date, unlike the month-day filter above.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

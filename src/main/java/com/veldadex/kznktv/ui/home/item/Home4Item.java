@@ -300,7 +300,7 @@ public class Home4Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
             @Override
             public void visiable() {
                 for (int i = 1; i < finalImageNumb + 1; i++) {
-                    ReportBigDataUtils.onExposureStart("HomeFragment", data.mInstanceId + "+" + i, data.mInstanceId,"","model", new HashMap<String, Object>());
+                    ReportBigDataUtils.onExposureStart("HomeFragment", data.mInstanceId + "+" + i, data.mInstanceId,"","model", new HashMap<String, String>());
                 }
 
             }
@@ -308,7 +308,7 @@ public class Home4Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
             @Override
             public void inVisiable() {
                 for (int i = 1; i < finalImageNumb + 1; i++) {
-                    ReportBigDataUtils.onExposureEnd("HomeFragment", data.mInstanceId + "+" + i, data.mInstanceId,"","model", new HashMap<String, Object>());
+                    ReportBigDataUtils.onExposureEnd("HomeFragment", data.mInstanceId + "+" + i, data.mInstanceId,"","model", new HashMap<String, String>());
                 }
 
             }

@@ -376,14 +376,14 @@ public class Home5Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
                 // indices above. The start and end loops must cover the same range so every start
                 // is paired with an end.
                 for (int i = 1; i < finalImageNumb+1; i++) {
-                    ReportBigDataUtils.onExposureStart("HomeFragment", data.mInstanceId + "+" + i, data.mInstanceId, "", "model", new HashMap<String, Object>());
+                    ReportBigDataUtils.onExposureStart("HomeFragment", data.mInstanceId + "+" + i, data.mInstanceId, "", "model", new HashMap<String, String>());
                 }
             }
 
             @Override
             public void inVisiable() {
                 for (int i = 1; i < finalImageNumb+1; i++) {
-                    ReportBigDataUtils.onExposureEnd("HomeFragment", data.mInstanceId  + "+" + i, data.mInstanceId, "", "model", new HashMap<String, Object>());
+                    ReportBigDataUtils.onExposureEnd("HomeFragment", data.mInstanceId  + "+" + i, data.mInstanceId, "", "model", new HashMap<String, String>());
                 }
             }
         });

@@ -50,7 +50,7 @@ class TodaysNews {
          * called and the view receives nothing.
          */
         fun fetchData() {
-            UserService.fetchTodayNewsRec(ctx).map(Common.mapRepCheckAndReturnRecILList)
+            UserService.fetchTodayNewsRec(ctx).map(Common.mapRepCheckAndReturnRecILList<Video>())
                 .subscribe({
                     // Stored before the view is updated so getItemData indexes the same list the
                     // pages were built from.

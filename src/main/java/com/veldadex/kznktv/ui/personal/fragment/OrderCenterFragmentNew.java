@@ -509,13 +509,13 @@ public class OrderCenterFragmentNew extends BaseFragment implements PayInterface
     public void onResume() {
         super.onResume();
         SharedData.getInstance(null).setPageId("OrderCenterFragment");
-        ReportBigDataUtils.onPageStart("OrderCenterFragment", new HashMap<String, Object>());
+        ReportBigDataUtils.onPageStart("OrderCenterFragment", new HashMap<String, String>());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ReportBigDataUtils.onPageEnd("OrderCenterFragment", new HashMap<String, Object>());
+        ReportBigDataUtils.onPageEnd("OrderCenterFragment", new HashMap<String, String>());
     }
 
     /**

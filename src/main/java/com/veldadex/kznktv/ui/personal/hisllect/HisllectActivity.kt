@@ -29,7 +29,8 @@ import com.veldadex.kznktv.statistics.ReportBigDataUtils
 import com.veldadex.kznktv.ui.videoplay.VideoInfoActivity
 import com.veldadex.kznktv.utils.ImageUtils
 import com.veldadex.kznktv.utils.SystemUtils
-import kotlinx.android.synthetic.main.activity_uni_collect_history.*
+import android.support.v7.widget.RecyclerView
+import android.widget.ImageView
 
 class HisllectActivity : BaseLogicActivity<Hisllect.IHisllectPresenter, Hisllect.IHisllectView>(),
     Hisllect.IHisllectView {
@@ -41,9 +42,16 @@ class HisllectActivity : BaseLogicActivity<Hisllect.IHisllectPresenter, Hisllect
 
 
     private val handler = Handler()
+    private val rv_content by lazy { findViewById<RecyclerView>(R.id.rv_content) }
+    private val img_delete_normal by lazy { findViewById<ImageView>(R.id.img_delete_normal) }
+    private val tv_history by lazy { findViewById<TextView>(R.id.tv_history) }
+    private val tv_collect by lazy { findViewById<TextView>(R.id.tv_collect) }
+    private val iv_wifi by lazy { findViewById<View>(R.id.iv_wifi) }
+    private val iv_history by lazy { findViewById<View>(R.id.iv_history) }
+    private val iv_collect by lazy { findViewById<View>(R.id.iv_collect) }
 
 
-    companion object {
+    companion object INSTANCE {
         // The screen chooses its starting tab from the "type" extra, which holds the HisllectType
         // value. The presenter reads it through handleIntent.
         fun startActivity(context: Context, isCollection: Boolean) {
@@ -94,7 +102,7 @@ class HisllectActivity : BaseLogicActivity<Hisllect.IHisllectPresenter, Hisllect
             adapter.toggleDeleteMode()
             deleteImgSelected(adapter.deleteMode)
 
-            if (mPresenter.getCurrentType() == HisllectType.Collect) {
+            if (mPresenter.currentType == HisllectType.Collect) {
                 bigDataClickModel.eventId = "collectionDelete"
                 bigDataClickModel.eventType = "eventCollectionDelete"
 

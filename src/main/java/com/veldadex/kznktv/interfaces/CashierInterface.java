@@ -1,0 +1,8 @@
+package com.veldadex.kznktv.interfaces;
+
+/**
+ * Confirmation of the leave-payment dialog.
+ */
+public interface CashierInterface {
+    void onClick();
+}
