@@ -61,6 +61,10 @@ final class Api {
         users.markPaid(orderId);
     }
 
+    void setLatestVersion(String version) {
+        cat.data.getJSONObject("version").put("latest", version);
+    }
+
     Reply handle(String path, Map<String, String> p) {
         if (path.startsWith("/img/") && path.endsWith(".png")) return new Reply(200, "image/png", png(path.substring(5)));
         if (path.startsWith("/media/")) return new Reply(200, path.endsWith(".apk") ? "application/vnd.android.package-archive"
@@ -112,8 +116,9 @@ final class Api {
         for (int i = 0; i < tabs.size(); i++) {
             String id = tabs.getJSONObject(i).getString("id");
             JSONObject pg = cat.pages.containsKey(id) ? cat.pages.get(id) : tabs.getJSONObject(i);
-            items.add(o("name", pg.getString("name"), "template_id", "page", "template_instance_id", id, "action_type", "m_no_action",
-                    "media_asset_id", "", "category_id", "", "video_id", "", "special_id", "", "img0", "", "img1", "", "order", i,
+            items.add(o("name", pg.getString("name"), "template_id", "page", "template_instance_id", id,
+                    "action_type", tabs.getJSONObject(i).getOrDefault("action", "m_no_action"), "media_asset_id", "", "category_id", "",
+                    "video_id", tabs.getJSONObject(i).getOrDefault("video_id", ""), "special_id", "", "img0", "", "img1", "", "order", i,
                     "epgdata_language", o("en_us", a(), "zh_tw", a(pg.getString("cn")), "ug_kz", a(pg.getString("name")))));
         }
         return o("nns_tag", "26", "metadata", o("data", o("group", a(o("type", "nav", "page", a(o("page", 0, "item", items)))))));
@@ -211,7 +216,7 @@ final class Api {
                 return o("result", ok(), "l", o("page_ctrl", page(index, size, vs.size()), "il", il));
             }
             case "search_media_assets_item_v2": {
-                List<JSONObject> vs = cat.search(str(p, "nns_search_key"));
+                List<JSONObject> vs = cat.search(str(p, "nns_search_key"), str(p, "nns_search_type"));
                 int size = Math.max(1, num(p, "nns_page_size", 100)), index = Math.max(0, num(p, "nns_page_index", 0));
                 JSONArray items = new JSONArray();
                 for (JSONObject v : slice(vs, index, size)) {
@@ -427,17 +432,13 @@ final class Api {
                 return o("result", ord == null ? o("state", 1, "reason", "no such order") : ok(),
                         "data", o("status", ord != null && ord.paidAt > 0 ? "310001" : "310000", "order_id", str(p, "nns_business_id")));
             }
-            case "activate_exchange_card":
-            case "scaaa_get_deducted_card_info":
-            case "scaaa_use_deducted_card":
-                // The stand-in has issued no cards, so every card number is unknown.
-                return o("result", o("state", 1, "sub_state", "1", "reason", "card not found"));
             default:
                 break;
         }
         if (!Arrays.asList("scaaa_get_user_info", "get_collect_list_v2", "add_collect_v2", "delete_collect_v2", "get_playlist_v2",
                 "add_playlist_v2", "delete_playlist_v2", "create_pay_order", "get_weixin_contract_by_user", "weixinpay_scan_pay",
-                "initiate_payment", "get_user_pay_list", "scaaa_get_order_history_list").contains(func)) {
+                "initiate_payment", "get_user_pay_list", "scaaa_get_order_history_list", "activate_exchange_card",
+                "scaaa_get_deducted_card_info", "scaaa_use_deducted_card").contains(func)) {
             return null;
         }
         if (user == null) {
@@ -453,7 +454,7 @@ final class Api {
                 JSONArray il = new JSONArray();
                 il.addAll(users.newestFirst(func.startsWith("get_collect") ? users.favourites : users.history, user));
                 for (int i = 0; i < il.size(); i++) {
-                    JSONObject e = (JSONObject) il.getJSONObject(i).clone();
+                    JSONObject e = il.getJSONObject(i).clone();
                     e.remove("time");
                     il.set(i, e);
                 }
@@ -495,8 +496,23 @@ final class Api {
                     return o("result", removed ? ok() : o("state", 1, "reason", "no such entry"));
                 }
             }
+            case "activate_exchange_card":
+                // The stand-in issues no exchange cards, so every exchange card number is unknown.
+                return o("result", o("state", 1, "sub_state", "1", "reason", "card not found"));
+            case "scaaa_get_deducted_card_info":
+            case "scaaa_use_deducted_card": {
+                String sn = str(p, "nns_card_sn");
+                JSONObject card = users.deductionCard(user, sn);
+                if (card == null || func.equals("scaaa_use_deducted_card") && !users.bindCard(user, sn)) {
+                    return o("result", o("state", 1, "sub_state", "1", "reason", "card not found or used"));
+                }
+                JSONArray products = new JSONArray();
+                for (Object id : card.getJSONArray("products")) products.add(o("nns_product_id", id));
+                return o("result", o("state", 0, "sub_state", "300000", "reason", "ok"),
+                        "list", o("consume_card", o("card_sn", sn, "deducted_price", card.getString("price")), "get_product", products));
+            }
             case "create_pay_order": {
-                Users.Order ord = users.create(user, str(p, "nns_product_id"), str(p, "nns_rule_id"));
+                Users.Order ord = users.create(user, str(p, "nns_product_id"), str(p, "nns_rule_id"), str(p, "nns_card_sn"));
                 if (ord == null) return o("result", o("state", 1, "reason", "no such product or discount"));
                 return o("result", ok(), "pay_order", o("id", ord.id, "money", ord.money, "product_id", ord.productId, "status", "unpaid"));
             }

@@ -44,6 +44,7 @@ public final class BackendServer {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, List<Message>> received = new HashMap<>();
     private volatile boolean collectorDown;
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
     Api api;
 
     private BackendServer(HttpServer server, ServerSocket relay) {
@@ -113,6 +114,16 @@ public final class BackendServer {
         api.markOrderPaid(orderId);
     }
 
+    /** A test's own call: requests whose nns_func or nns_instance_id is this name get a 500 until cleared. */
+    public void setFailing(String name, boolean fail) {
+        if (fail) failing.add(name); else failing.remove(name);
+    }
+
+    /** A test's own call: the version check_update offers as the latest. */
+    public void setLatestVersion(String version) {
+        api.setLatestVersion(version);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath() == null ? "" : ex.getRequestURI().getPath();
@@ -125,6 +136,10 @@ public final class BackendServer {
             Map<String, String> params = parseForm(query);
             if (body.length > 0 && "POST".equals(ex.getRequestMethod())) {
                 params.putAll(parseForm(new String(body, StandardCharsets.ISO_8859_1)));
+            }
+            if (failing.contains(String.valueOf(params.get("nns_func"))) || failing.contains(String.valueOf(params.get("nns_instance_id")))) {
+                send(ex, 500, "text/plain", "failing".getBytes(StandardCharsets.UTF_8));
+                return;
             }
             Api.Reply r = api.handle(path, params);
             send(ex, r.status, r.type, r.body);

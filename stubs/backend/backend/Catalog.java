@@ -90,13 +90,13 @@ final class Catalog {
         return String.format(Locale.ROOT, "%.1f", v.getDoubleValue("score"));
     }
 
-    /** A video as the list, recommendation and search answers show it. */
+    /** A video as the list and recommendation answers show it; new_index is the newest episode's number (1-based). */
     JSONObject listItem(JSONObject v) {
         String id = v.getString("id");
         return o("id", id, "name", v.getString("name"), "category", v.getString("cat"), "type", "0",
                 "img_v", img("v_" + id), "img_h", img("h_" + id), "img_s", img("s_" + id), "img_big", img("h_" + id),
                 "img_normal", img("v_" + id), "img_small", img("s_" + id), "mark", "", "assists_order", "",
-                "arg_list", o("video_id", id, "video_type", "0", "all_index", eps(v), "new_index", released(v) - 1,
+                "arg_list", o("video_id", id, "video_type", "0", "all_index", eps(v), "new_index", released(v),
                         "is_show_new_index", eps(v) > 1 ? "1" : "0", "online_time", v.getString("online"),
                         "new_index_release_time", v.getString("online"), "view_type", "0", "area", "",
                         "asset_import_id", v.getString("asset"), "collect_count", "0",
@@ -124,21 +124,30 @@ final class Catalog {
         return r;
     }
 
-    /** Search by what the keypads send (letters A–Z, digits): initials of the names, pinyin initials, a word's start, or (2+ keys) a part of a name. */
-    List<JSONObject> search(String key) {
+    /**
+     * Search by what the keypads send (letters A–Z, digits), by each way nns_search_type names ('|'-separated):
+     * name_firstchar (initials or start of the name), pinyin_firstchar (pinyin initials of the Chinese name),
+     * en_firstchar (initials or start of the English name), name_alias (part of an alias).
+     */
+    List<JSONObject> search(String key, String types) {
         String k = key.trim().toUpperCase(Locale.ROOT);
+        List<String> ways = java.util.Arrays.asList(types.split("\\|"));
         List<JSONObject> r = new ArrayList<>();
         if (k.isEmpty()) return r;
         for (JSONObject v : videos.values()) {
-            String[] names = {v.getString("name"), v.getString("cn"), v.getString("en")};
-            boolean hit = v.getString("py").toUpperCase(Locale.ROOT).startsWith(k);
-            for (String n : names) {
-                String u = n.toUpperCase(Locale.ROOT);
-                hit |= initials(n).startsWith(k) || u.startsWith(k) || u.contains(" " + k) || k.length() > 1 && u.contains(k);
+            boolean hit = ways.contains("name_firstchar") && starts(v.getString("name"), k)
+                    || ways.contains("pinyin_firstchar") && v.getString("py").toUpperCase(Locale.ROOT).startsWith(k)
+                    || ways.contains("en_firstchar") && starts(v.getString("en"), k);
+            if (ways.contains("name_alias") && v.getJSONArray("alias") != null) {
+                for (Object a : v.getJSONArray("alias")) hit |= a.toString().toUpperCase(Locale.ROOT).contains(k);
             }
             if (hit) r.add(v);
         }
         return r;
+    }
+
+    private static boolean starts(String name, String k) {
+        return initials(name).startsWith(k) || name.toUpperCase(Locale.ROOT).startsWith(k);
     }
 
     private static String initials(String s) {
@@ -176,7 +185,7 @@ final class Catalog {
                 JSONArray args = a(kv("video_id", id), kv("media_asset_id", v.getString("asset")),
                         kv("category_id", v.getString("cat")), kv("name", v.getString("name")),
                         kv("chinese_name", v.getString("cn")), kv("info", v.getString("summary")), kv("video_all_index", eps(v)),
-                        kv("video_new_index", released(v) - 1), kv("angle_position", productsOf(v).isEmpty() ? "0" : "1"),
+                        kv("video_new_index", released(v) - 1), kv("angle_position", "0"),
                         kv("angle_poster", productsOf(v).isEmpty() ? "" : img("vip_corner")));
                 if (idDay.length > 1) {
                     args.add(kv("online_time", LocalDate.now().plusDays(Integer.parseInt(idDay[1])).toString()));

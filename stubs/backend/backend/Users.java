@@ -151,9 +151,12 @@ final class Users {
         return false;
     }
 
-    synchronized Order create(User u, String productId, String rulerId) {
+    /** A deduction order (cardSn not empty) needs a card bound to this user for this product; its money is less the card's price. */
+    synchronized Order create(User u, String productId, String rulerId, String cardSn) {
         JSONObject p = cat.products.get(productId);
-        if (p == null) return null;
+        JSONObject card = cardSn.isEmpty() ? null : deductionCard(u, cardSn);
+        if (p == null || !cardSn.isEmpty() && (card == null || !u.id.equals(cardUsers.get(cardSn))
+                || !card.getJSONArray("products").contains(productId))) return null;
         for (Object d : p.getJSONArray("discounts")) {
             JSONObject r = (JSONObject) d;
             if (r.getString("id").equals(rulerId)) {
@@ -163,7 +166,8 @@ final class Users {
                 o.productId = productId;
                 o.productName = p.getString("name");
                 o.rulerId = rulerId;
-                o.money = r.getString("discount");
+                o.money = card == null ? r.getString("discount")
+                        : r.getBigDecimal("discount").subtract(card.getBigDecimal("price")).toPlainString();
                 o.days = r.getIntValue("days");
                 o.created = System.currentTimeMillis();
                 orders.put(o.id, o);
@@ -172,6 +176,28 @@ final class Users {
             }
         }
         return null;
+    }
+
+    // ---- deduction cards: the ones data.json lists; each binds to the first user who uses it ----
+
+    private final Map<String, String> cardUsers = new HashMap<>(); // card number -> user id
+
+    /** The deduction card with this number if the stand-in issued it and no other user has bound it, else null. */
+    synchronized JSONObject deductionCard(User u, String sn) {
+        for (Object c : cat.data.getJSONArray("cards")) {
+            JSONObject card = (JSONObject) c;
+            if (card.getString("sn").equals(sn) && "deduct".equals(card.getString("type"))) {
+                String owner = cardUsers.get(sn);
+                return owner == null || owner.equals(u.id) ? card : null;
+            }
+        }
+        return null;
+    }
+
+    synchronized boolean bindCard(User u, String sn) {
+        if (deductionCard(u, sn) == null) return false;
+        cardUsers.put(sn, u.id);
+        return true;
     }
 
     synchronized void markPaid(String orderId) {

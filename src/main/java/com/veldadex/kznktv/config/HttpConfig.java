@@ -22,13 +22,13 @@ public class HttpConfig {
     public static String BUSS_ID = "";
     public static boolean isExamine = false;
     /**
-     * Business codes for the code gate (ExamineActivity, WechatCodeDialog):
-     * {"code","isexamine","businessid"}, given as JSON text in the JVM properties "kznktv.examine" and
-     * "kznktv.verification". Without one, the code is a random value nobody knows, so no typed text
-     * (not even an empty one) opens the gate.
+     * The businesses this build knows, for N41's business id and the code gate (ExamineActivity,
+     * WechatCodeDialog): {"code","isexamine","businessid"}. Business 1000100 runs with the full feature set.
+     * The gate's codes are not known here, so each is a random value nobody knows and no typed text (not
+     * even an empty one) opens the gate.
      */
-    public static JSONObject examine = codeConfig("kznktv.examine");
-    public static JSONObject verification = codeConfig("kznktv.verification");
+    public static JSONObject examine = codeConfig("1000100", true);
+    public static JSONObject verification = codeConfig("", false);
 
     public static String STATISTICS_APP_KEY = "";
     public static String STATISTICS_PLATFORM = "TV";
@@ -45,23 +45,12 @@ public class HttpConfig {
     public static String ACTIVITY_DISCOUNT = "";
     public static String renewStrategy = "";
 
-    private static JSONObject codeConfig(String property) {
-        JSONObject config = null;
+    private static JSONObject codeConfig(String businessId, boolean full) {
+        JSONObject config = new JSONObject();
         try {
-            config = new JSONObject(System.getProperty(property, "{}"));
-        } catch (JSONException e) {
-            config = new JSONObject();
-        }
-        try {
-            if (config.optString("code", "").isEmpty()) {
-                config.put("code", UUID.randomUUID().toString());
-            }
-            if (!config.has("isexamine")) {
-                config.put("isexamine", false);
-            }
-            if (!config.has("businessid")) {
-                config.put("businessid", "");
-            }
+            config.put("code", UUID.randomUUID().toString());
+            config.put("isexamine", full);
+            config.put("businessid", businessId);
         } catch (JSONException e) {
         }
         return config;

@@ -180,6 +180,17 @@ public final class AppHost {
         return this;
     }
 
+    /** Settles until a dialog shows (answers that open one may land late on a busy machine), at most ms of real time. */
+    public Dialog awaitDialog(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) return d;
+            if (System.currentTimeMillis() > end) return null;
+            settle();
+        }
+    }
+
     /** Runs the clock forward by ms (with the looper and the network), then until quiet. */
     public AppHost advance(long ms) {
         run(ms, true);

@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * The start: launches the app as the launcher does, then presses the remote-control keys of -Dkeys, printing the
  * screen after the start and after each key to stdout and to start.txt in the build directory. Keys: UP DOWN LEFT
- * RIGHT OK BACK MENU, digits 0-9, WAIT or WAIT:ms (runs the clock), TEXT:chars (types into the focused field).
+ * RIGHT OK BACK MENU, digits 0-9, WAIT or WAIT:ms (runs the clock), TEXT:chars (types into the focused field),
+ * SMS:phone (types the verify code the stand-in sent to that phone).
  * Its name keeps it out of the default test run; it runs when named: mvn test -Dtest=StartRunner -Dkeys="...".
  */
 public class StartRunner extends AppTestBase {
@@ -51,6 +52,9 @@ public class StartRunner extends AppTestBase {
     private void press(String key) {
         if (key.startsWith("TEXT:")) {
             host.text(key.substring(5));
+        } else if (key.startsWith("SMS:")) {
+            // the user reads the verify code that the stand-in "sent" to that phone and types it
+            host.text(host.server().lastVerifyCode(key.substring(4)));
         } else if (key.equals("WAIT")) {
             host.advance(5000);
         } else if (key.startsWith("WAIT:")) {
@@ -72,7 +76,7 @@ public class StartRunner extends AppTestBase {
             case "BACK": return KeyEvent.KEYCODE_BACK;
             case "MENU": return KeyEvent.KEYCODE_MENU;
             default: throw new IllegalArgumentException("unknown key " + key
-                    + " (keys: UP DOWN LEFT RIGHT OK BACK MENU 0-9 WAIT WAIT:ms TEXT:chars)");
+                    + " (keys: UP DOWN LEFT RIGHT OK BACK MENU 0-9 WAIT WAIT:ms TEXT:chars SMS:phone)");
         }
     }
 

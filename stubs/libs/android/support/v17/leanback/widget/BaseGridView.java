@@ -1,6 +1,7 @@
 // Stand-in for the leanback library's BaseGridView, which is not served: a RecyclerView that keeps
-// a selected position, lets it follow focus, and brings focus back to the selected child when the
-// grid is entered. Only what the app's grids use.
+// a selected position, lets it follow focus, brings focus back to the selected child when the
+// grid is entered, and keeps it there when a data change or relayout replaces the focused child.
+// Only what the app's grids use.
 package android.support.v17.leanback.widget;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 public abstract class BaseGridView extends RecyclerView {
     private int mSelectedPosition = 0;
     private boolean mFocusSelectedPending;
+    private boolean mRefocusAfterLayout;
 
     BaseGridView(Context context, AttributeSet attrs, int defStyle, int orientation) {
         super(context, attrs, defStyle);
@@ -24,6 +26,13 @@ public abstract class BaseGridView extends RecyclerView {
 
     public int getSelectedPosition() {
         return mSelectedPosition;
+    }
+
+    /** As the leanback grid does, scrolling to a position also selects it. */
+    @Override
+    public void scrollToPosition(int position) {
+        mSelectedPosition = position;
+        super.scrollToPosition(position);
     }
 
     /** Selects and scrolls to the position; if the grid holds focus, the focus moves there too. */
@@ -40,6 +49,18 @@ public abstract class BaseGridView extends RecyclerView {
         if (mFocusSelectedPending && focusSelectedChild()) {
             mFocusSelectedPending = false;
         }
+        if (mRefocusAfterLayout && !hasFocus()) {
+            focusSelectedChild();
+        }
+        mRefocusAfterLayout = false;
+    }
+
+    /** The layout removes the focused child (e.g. after notifyDataSetChanged): the focus goes back to the selected one. */
+    @Override
+    public void removeViewAt(int index) {
+        View child = getChildAt(index);
+        mRefocusAfterLayout |= child != null && child.hasFocus();
+        super.removeViewAt(index);
     }
 
     private boolean focusSelectedChild() {

@@ -695,9 +695,7 @@ public class LoginActivity extends Activity implements View.OnFocusChangeListene
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        // onPageStart is called in onPause as well as onResume, with the page name spelled as it
-        // stands.
-        ReportBigDataUtils.onPageStart("LoginAcitivity",new HashMap<>());
+        ReportBigDataUtils.onPageEnd("LoginAcitivity",new HashMap<>());
     }
 
 }

@@ -1,5 +1,6 @@
 package com.veldadex.kznktv.ui.home;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -85,14 +86,14 @@ public class MainActivity extends FragmentActivity implements IN3a2Interface, Vi
             @Override
             public void callBack(Boolean bool, Boolean forced) {
                 if (!bool) {
-                    new TodaysUpdateDialog(MainActivity.this).show();
+                    showTodaysUpdate();
                 }
             }
 
             @Override
             public void callUpdateBack(boolean isUpdate) {
                 if (!isUpdate) {
-                    new TodaysUpdateDialog(MainActivity.this).show();
+                    showTodaysUpdate();
                 }
             }
         });
@@ -190,6 +191,18 @@ public class MainActivity extends FragmentActivity implements IN3a2Interface, Vi
                 }
                 break;
         }
+    }
+
+    /** Today's update; when it closes the focus goes back to the tab of the shown page. */
+    private void showTodaysUpdate() {
+        TodaysUpdateDialog today = new TodaysUpdateDialog(this);
+        today.getAd().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                mTitleBarAdapter.setSelection(mViewPager.getCurrentItem(), true);
+            }
+        });
+        today.show();
     }
 
     @Override

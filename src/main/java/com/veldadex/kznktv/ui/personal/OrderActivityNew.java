@@ -632,6 +632,7 @@ public class OrderActivityNew extends FragmentActivity implements View.OnClickLi
                 // Stored crash info is uploaded and then deleted, so each record is sent once per
                 // successful user fetch.
                 SharedData.getInstance(null).delCrashInfo();
+                setUserInfo();
                 String level = userInfo.getUserLevel();
                 String time = userInfo.getUserLevelEndTime();
                 if (level != null && !level.equals("") && !level.equals("0") && time != null) {

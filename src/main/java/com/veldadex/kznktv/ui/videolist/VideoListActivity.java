@@ -69,6 +69,7 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
     private ViewPagerAdapter viewPagerAdapter;
     private Map<String, String> mapFilter = new HashMap<>();
     private String videoLabelId = "";//筛选标签id
+    private boolean appending;//loadMore 追加下一页
 
     private TextView totalPage;
 
@@ -221,6 +222,7 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
         // pageIndex is zero-based, so the last valid index is totalPageIndex - 1.
         if (pageIndex + 1 < totalPageIndex) {
             pageIndex++;
+            appending = true;
             videoListPresenter.getVideoList(mediaAssetsId, categoryId, 40, pageIndex, "time", "");
         } else {
             SelfToast.getInstance(this).showToast(getString(R.string.ur_videolist_no_more), getString(R.string.cn_videolist_no_more));
@@ -260,11 +262,11 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
      * @param object
      */
     private void setListData(JSONObject object) {
-        // Page 0 replaces the list; any later page appends its items to what is already shown, so
-        // the grid grows rather than swaps.
-        if (pageIndex == 0) {
+        // Page 0 and the page arrows replace the list; loadMore appends the next page to what is shown.
+        if (pageIndex == 0 || !appending) {
             list.clear();
         }
+        appending = false;
 
         // Assumes the response has an "l" object holding "page_ctrl"; if either is absent the
         // optJSONObject chain yields null and the next call throws.
@@ -437,8 +439,7 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
                             videoLabelId = videoLabelId + "|" + mapFilter.get(item);
                         }
 
-                        // Filter and arrow-button requests ask for 14 items, while the first load,
-                        // category clicks and loadMore ask for 40.
+                        // Filter requests ask for 14 items, while the other requests ask for 40.
                         videoListPresenter.getVideoList(mediaAssetsId, categoryId, 14, pageIndex, "time", videoLabelId);
 
 
@@ -525,24 +526,24 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
             case R.id.img_sub_page:
                 if (pageIndex > 0) {
                     pageIndex--;
-                    videoListPresenter.getVideoList(mediaAssetsId, categoryId, 14, pageIndex, "time", videoLabelId);
+                    videoListPresenter.getVideoList(mediaAssetsId, categoryId, 40, pageIndex, "time", videoLabelId);
                 }
                 break;
             case R.id.img_add_page:
                 if (pageIndex + 1 < totalPageIndex) {
                     pageIndex++;
-                    videoListPresenter.getVideoList(mediaAssetsId, categoryId, 14, pageIndex, "time", videoLabelId);
+                    videoListPresenter.getVideoList(mediaAssetsId, categoryId, 40, pageIndex, "time", videoLabelId);
                 }
                 break;
             case R.id.img_jump_to_first:
                 pageIndex = 0;
-                videoListPresenter.getVideoList(mediaAssetsId, categoryId, 14, pageIndex, "time", videoLabelId);
+                videoListPresenter.getVideoList(mediaAssetsId, categoryId, 40, pageIndex, "time", videoLabelId);
                 break;
             case R.id.img_jump_to_last:
                 // With totalPageIndex of 0 this sets pageIndex to -1; the button is normally not
                 // focusable in that case.
                 pageIndex = totalPageIndex - 1;
-                videoListPresenter.getVideoList(mediaAssetsId, categoryId, 14, pageIndex, "time", videoLabelId);
+                videoListPresenter.getVideoList(mediaAssetsId, categoryId, 40, pageIndex, "time", videoLabelId);
                 break;
 
         }

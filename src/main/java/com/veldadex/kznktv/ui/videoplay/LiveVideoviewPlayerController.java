@@ -133,11 +133,6 @@ public class LiveVideoviewPlayerController extends Jzvd implements ChannelPopupW
     public void init(Context context) {
         View.inflate(context, getLayoutId(), this);
         videoView = findViewById(R.id.video_view);
-        videoView.setOnInfoListener(infoListener);
-        videoView.setOnErrorListener(onErrorListener);
-        videoView.setOnPreparedListener(mOnPreparedListener);
-        videoView.setPlayPauseListener(mPlayPauseListener);
-        videoView.setOnCompletionListener(onCompletionListener);
         imgControl = findViewById(R.id.img_control);
         imgProgressBar = findViewById(R.id.img_loading);
         tvVideoName = findViewById(R.id.tv_video_name);
@@ -270,6 +265,16 @@ public class LiveVideoviewPlayerController extends Jzvd implements ChannelPopupW
         }
     };
 
+
+    @Override
+    public long getCurrentPositionWhenPlaying() {
+        return videoView.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return videoView.getDuration();
+    }
 
     @Override
     public void onSeekComplete() {
@@ -871,6 +876,11 @@ public class LiveVideoviewPlayerController extends Jzvd implements ChannelPopupW
      */
     public void setPlayChannelId(String playChannelId) {
         mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        videoView.setOnInfoListener(infoListener);
+        videoView.setOnErrorListener(onErrorListener);
+        videoView.setOnPreparedListener(mOnPreparedListener);
+        videoView.setPlayPauseListener(mPlayPauseListener);
+        videoView.setOnCompletionListener(onCompletionListener);
         this.playChannelId = playChannelId;
         livePresenter = new LivePresenter(this);
         livePresenter.getChannelList("Ott-Live", "1000");

@@ -592,10 +592,10 @@ public class PlayVideoActivity extends BaseActivity implements PlayUrlPresenter.
                                 }
                                 if (isSelectJi) {
                                     if (playerType==0){
-                                        normalVideoPlayerController.changeUrl(url1, mVideoNameW, mVideoNameC, mVideoHistoryInfo.getVideoId(), mVideoSettingInfo.getQuality(), lastWatchTime, Integer.parseInt(videoIndexNumber), mViewType, preview_time, ProductIds, isVideoAllow);
+                                        normalVideoPlayerController.changeUrl(url1, mVideoNameW, mVideoNameC, mVideoHistoryInfo.getVideoId(), mVideoSettingInfo.getQuality(), lastWatchTime * 1000, Integer.parseInt(videoIndexNumber), mViewType, preview_time, ProductIds, isVideoAllow);
                                         normalVideoPlayerController.startVideo();
                                     }else if (playerType==1){
-                                        normalPlayerController.changeUrl(url1, mVideoNameW, mVideoNameC, mVideoHistoryInfo.getVideoId(), mVideoSettingInfo.getQuality(), lastWatchTime, Integer.parseInt(videoIndexNumber), mViewType, preview_time, ProductIds, isVideoAllow);
+                                        normalPlayerController.changeUrl(url1, mVideoNameW, mVideoNameC, mVideoHistoryInfo.getVideoId(), mVideoSettingInfo.getQuality(), lastWatchTime * 1000, Integer.parseInt(videoIndexNumber), mViewType, preview_time, ProductIds, isVideoAllow);
                                         normalPlayerController.startVideo();
                                     }
 

@@ -129,9 +129,8 @@ public abstract class CustomOnClickListener implements View.OnClickListener {
                 case "m_no_action":
                     break;
             }
-            // Only cases that set isOk start an activity; the branches that set isOk without a
-            // target class still call startActivity.
-            if (isOk) context.startActivity(intent);
+            // Only cases that set isOk and a target class start an activity.
+            if (isOk && intent.getComponent() != null) context.startActivity(intent);
         }
     }
 

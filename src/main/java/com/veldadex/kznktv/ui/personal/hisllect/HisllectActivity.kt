@@ -524,7 +524,7 @@ class HisllectActivity : BaseLogicActivity<Hisllect.IHisllectPresenter, Hisllect
     override fun onPause() {
         super.onPause()
 
-        ReportBigDataUtils.onPageStart("HisllectActivity", HashMap())
+        ReportBigDataUtils.onPageEnd("HisllectActivity", HashMap())
 
     }
 
