@@ -32,7 +32,6 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Orders and payment: the order centre, Pay, the record tab, the card package, deduction orders and the promo dialog. */
@@ -43,16 +42,20 @@ public class OrderPayTest extends AppTestBase {
     @Before
     public void loggedIn() throws Exception {
         host.launch();
+        login(PHONE);
+    }
+
+    private void login(String phone) throws Exception {
         // the state LoginDialog leaves after a login with the stand-in's verify code
-        get("/n217_a.php?nns_func=scaaa_get_verify_code_by_mobile&nns_user_telephone=" + PHONE);
-        JSONObject r = get("/n215_a.php?nns_func=scaaa_user_login&nns_login_type=aaa&nns_user_id=" + PHONE
-                + "&nns_code=" + host.server().lastVerifyCode(PHONE));
+        get("/n217_a.php?nns_func=scaaa_get_verify_code_by_mobile&nns_user_telephone=" + phone);
+        JSONObject r = get("/n215_a.php?nns_func=scaaa_user_login&nns_login_type=aaa&nns_user_id=" + phone
+                + "&nns_code=" + host.server().lastVerifyCode(phone));
         UserInfo u = new UserInfo();
         u.setWebToken(r.getJSONObject("auth").getString("web_token"));
         u.setUserId(r.getJSONObject("user").getString("id"));
         u.setUserLevel(r.getJSONObject("user").getString("user_level"));
         u.setUserLevelEndTime(r.getJSONObject("user").getString("user_level_end_time"));
-        u.setTelephone(PHONE);
+        u.setTelephone(phone);
         SharedData.getInstance(null).setUserInfo(u);
         SharedData.setUserId(u.getUserId());
         SharedData.setWebToken(u.getWebToken());
@@ -155,4 +158,18 @@ public class OrderPayTest extends AppTestBase {
         assertEquals("koznak_auth_vip", lastParam("scaaa_get_buy_product_list", "nns_product_id"));
     }
 
+    /** The promo pay dialog creates an order and shows its QR; unpaid, it never opens Pay. A user of its own:
+     *  once PHONE holds an auto-renew contract (paidOrderOpensPayAndRecordShowsIt), the dialog rightly offers nothing. */
+    @Test
+    public void dynamicPayDialogShowsQr() throws Exception {
+        login("13900000013");
+        Dialog d = new DynamicPayDialog(host.foreground(), "koznak_auth_vip");
+        host.settle();
+        assertEquals(1, count("create_pay_order"));
+        assertEquals(1, count("initiate_payment"));
+        host.advance(10000);
+        assertTrue(d.isShowing());
+        assertFalse(host.foreground() instanceof Pay);
+        assertFalse(lastParam("business_status_query", "nns_business_id").isEmpty()); // polls the created order
+    }
 }
