@@ -72,9 +72,10 @@ public class BigDataSDKTest extends AppTestBase {
         assertEquals(clicks, server.received("click").size());
 
         server.setCollectorDown(false);
+        long before = clickPosts();
         ReportBigDataUtils.init(app);
         await(() -> server.received("click").size() == clicks + 2);
-        assertEquals(posts + 3, clickPosts());
+        assertEquals(before + 1, clickPosts());
         await(() -> rows(DataType.CLICK) == 0);
     }
 

@@ -155,7 +155,9 @@ public final class AppHost {
         }
         ShadowLooper.idleMainLooper();
         if (root.isAttachedToWindow()) {
-            root.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+            // as the device's input dispatcher does, a window that lost the key focus meanwhile gets a canceled release
+            KeyEvent up = KeyEvent.changeAction(down, KeyEvent.ACTION_UP);
+            root.dispatchKeyEvent(keyWindow() == root ? up : KeyEvent.changeFlags(up, up.getFlags() | KeyEvent.FLAG_CANCELED));
         }
         settle();
         return this;

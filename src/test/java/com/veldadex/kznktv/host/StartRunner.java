@@ -9,6 +9,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Properties;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /**
  * The start: launches the app as the launcher does, then presses the remote-control keys of -Dkeys, printing the
@@ -17,6 +18,7 @@ import org.junit.Test;
  * SMS:phone (types the verify code the stand-in sent to that phone).
  * Its name keeps it out of the default test run; it runs when named: mvn test -Dtest=StartRunner -Dkeys="...".
  */
+@Config(qualifiers = "w960dp-h540dp-land") // a TV screen (1920x1080 at xhdpi)
 public class StartRunner extends AppTestBase {
 
     @Test
