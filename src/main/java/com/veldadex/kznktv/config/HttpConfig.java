@@ -43,7 +43,8 @@ public class HttpConfig {
     public static String USER_CONTACT_URL = "";
     public static String VIP_PRODUCT_IDS = "";
     public static String ACTIVITY_DISCOUNT = "";
-    public static String renewStrategy = "";
+    /** The fee rules a deduction order offers (DikouOrderAcitivity): the backend's VIP rule ids. */
+    public static String renewStrategy = "r_vip_1,r_vip_3,r_vip_auto";
 
     private static JSONObject codeConfig(String businessId, boolean full) {
         JSONObject config = new JSONObject();

@@ -173,6 +173,29 @@ public class HomeTest extends AppTestBase {
         assertTrue(episodes > 0);
     }
 
+    /** Home10's PosterTitleView: once the focus leaves its poster, the highlighted title moves on every 3 s. */
+    @Test
+    public void posterTitleViewScrollsByItself() throws Exception {
+        MainActivity main = openMainNoDialogs();
+        host.key(KEYCODE_DPAD_DOWN).key(KEYCODE_DPAD_DOWN);
+        PosterTitleView poster = main.findViewById(R.id.poster_title_view);
+        assertTrue(host.screen(), poster.hasFocus());
+        host.key(KEYCODE_DPAD_UP);
+        int first = highlighted(poster);
+        Thread.sleep(3500); // the timer runs on the wall clock
+        host.settle();
+        assertEquals((first + 1) % 8, highlighted(poster));
+    }
+
+    private static int highlighted(PosterTitleView poster) {
+        RecyclerView titles = poster.findViewById(R.id.rv_title);
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            TextView cn = titles.getChildAt(i).findViewById(R.id.tv_title_cn);
+            if (cn.getCurrentTextColor() == 0xFFFB4662) return titles.getChildAdapterPosition(titles.getChildAt(i));
+        }
+        return -1;
+    }
+
     /** Counts shown views of a kind: posters being loaded, names, corner badges, episode badges. */
     private static int find(View v, String kind) {
         if (!v.isShown()) return 0;

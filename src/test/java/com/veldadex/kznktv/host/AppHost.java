@@ -238,7 +238,13 @@ public final class AppHost {
         }
         if (ShadowToast.shownToastCount() > shownToasts) {
             shownToasts = ShadowToast.shownToastCount();
-            s.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast == null && ShadowToast.getLatestToast().getView() != null) { // a toast with a view of its own
+                Set<String> texts = new LinkedHashSet<>();
+                collectTexts(ShadowToast.getLatestToast().getView(), texts);
+                toast = String.join(" | ", texts);
+            }
+            s.append("toast: ").append(toast).append('\n');
         }
         List<String> requests = server.requests();
         s.append("requests: ").append(requests.size() - shownRequests).append('\n');
@@ -496,6 +502,13 @@ public final class AppHost {
             }
         }
         String text = v instanceof TextView ? " \"" + clip(((TextView) v).getText(), 60) + "\"" : "";
+        // a list item: its position and the first texts it shows
+        if (v.getParent() instanceof android.support.v7.widget.RecyclerView) {
+            Set<String> texts = new LinkedHashSet<>();
+            collectTexts(v, texts);
+            text += " [item " + ((android.support.v7.widget.RecyclerView) v.getParent()).getChildAdapterPosition(v)
+                    + (texts.isEmpty() ? "" : ": " + String.join(" | ", texts)) + "]";
+        }
         return id + name(v) + text;
     }
 

@@ -175,9 +175,9 @@ public class LiveTest extends AppTestBase {
         assertFalse(host.screen().contains("popup ChannelPopupWindow"));
 
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        host.key(KeyEvent.KEYCODE_DPAD_LEFT); // channels -> dates (the list runs right to left)
-        host.key(KeyEvent.KEYCODE_DPAD_LEFT); // dates -> guide, on the programme now on
-        host.key(KeyEvent.KEYCODE_DPAD_UP); // the programme before: can_play 1
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT); // channels -> dates (the list runs right to left), today first
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN); // yesterday: every programme can_play 1
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT); // dates -> that day's guide
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(c.isLive);
         assertEquals("2", c.videoType);
@@ -206,8 +206,8 @@ public class LiveTest extends AppTestBase {
         String live = playing(c);
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         host.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
         host.key(KeyEvent.KEYCODE_DPAD_LEFT);
-        host.key(KeyEvent.KEYCODE_DPAD_UP);
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(c.isLive);
         shadowOf((VideoView) c.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(new MediaPlayer());
@@ -217,6 +217,7 @@ public class LiveTest extends AppTestBase {
 
         host.key(KeyEvent.KEYCODE_DPAD_CENTER); // the guide, from catch-up
         host.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        host.key(KeyEvent.KEYCODE_DPAD_UP); // today
         host.key(KeyEvent.KEYCODE_DPAD_LEFT);
         host.key(KeyEvent.KEYCODE_DPAD_CENTER); // the programme now on
         assertTrue(c.isLive);

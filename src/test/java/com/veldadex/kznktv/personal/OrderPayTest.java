@@ -11,13 +11,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veldadex.kznktv.R;
 import com.veldadex.kznktv.SharedData;
-import com.veldadex.kznktv.config.HttpConfig;
 import com.veldadex.kznktv.host.AppTestBase;
 import com.veldadex.kznktv.model.UserInfo;
 import com.veldadex.kznktv.selfview.CardDialog;
+import com.veldadex.kznktv.selfview.DikouOrderCheckDialog;
 import com.veldadex.kznktv.selfview.DynamicPayDialog;
 import com.veldadex.kznktv.ui.personal.DikouOrderAcitivity;
 import com.veldadex.kznktv.ui.personal.OrderActivityNew;
+import com.veldadex.kznktv.ui.personal.PaymentActivity;
 import com.veldadex.kznktv.ui.personal.pay.Pay;
 
 import org.junit.After;
@@ -147,7 +148,6 @@ public class OrderPayTest extends AppTestBase {
     /** A deduction card the stand-in issued is bound and leads to the deduction order of its products. */
     @Test
     public void deductionCardOpensDeductionOrder() {
-        HttpConfig.renewStrategy = "r_vip_1,r_vip_3,r_vip_auto";
         new CardDialog(host.foreground());
         Dialog d = ShadowDialog.getLatestDialog();
         host.settle();
@@ -156,6 +156,21 @@ public class OrderPayTest extends AppTestBase {
         click(d, R.id.btn_confirm);
         assertTrue(host.foreground() instanceof DikouOrderAcitivity);
         assertEquals("koznak_auth_vip", lastParam("scaaa_get_buy_product_list", "nns_product_id"));
+        // a product, one of its fee rules, the check dialog's confirm: the order at the price less the card
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertTrue(check instanceof DikouOrderCheckDialog);
+        click(check, R.id.layout_yes);
+        assertTrue(host.foreground() instanceof PaymentActivity);
+        // the focused rule's price less the card's 10
+        float rule = "r_vip_3".equals(lastParam("create_pay_order", "nns_rule_id")) ? 80 : "r_vip_1".equals(lastParam("create_pay_order", "nns_rule_id")) ? 30 : 25;
+        assertEquals(rule - 10, Float.parseFloat(lastParam("create_pay_order", "nns_order_price")), 0.001);
+        assertTrue(host.screen().contains("￥" + (rule - 10)));
+        host.advance(10000);
+        assertTrue(count("business_status_query") > 1);
+        assertTrue(host.foreground() instanceof PaymentActivity); // unpaid: no Pay
     }
 
     /** The promo pay dialog creates an order and shows its QR; unpaid, it never opens Pay. A user of its own:

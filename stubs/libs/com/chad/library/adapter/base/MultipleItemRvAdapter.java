@@ -49,6 +49,7 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
         final BaseItemProvider<T, V> provider = provider(helper.getItemViewType());
         provider.mContext = mContext;
         provider.convert(helper, item, helper.getLayoutPosition());
+        int focusable = helper.itemView.getFocusable();
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,5 +67,7 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
                         && provider.onLongClick(helper, mData.get(position), position);
             }
         });
+        // the listeners leave the row as focusable as its layout made it (the focus goes to the views it marks)
+        helper.itemView.setFocusable(focusable == View.FOCUSABLE_AUTO ? View.NOT_FOCUSABLE : focusable);
     }
 }
