@@ -193,6 +193,18 @@ public class VideoPlayTest extends AppTestBase {
         SharedData.setplayerType(0);
     }
 
+    /** The player chosen on the first-run screen or in the settings is the one that plays from the details. */
+    @Test
+    public void chosenPlayerTypePlaysFromDetails() {
+        logIn("13900000011");
+        SharedData.setplayerType(1);
+        details("v_bazaar", "movie", "1000002");
+        Activity p = play();
+        assertEquals(View.VISIBLE, p.findViewById(R.id.player1).getVisibility());
+        assertEquals(1, SharedData.getplayerType());
+        SharedData.setplayerType(0);
+    }
+
     @Test
     public void favouriteNeedsLoginThenToggles() {
         Activity a = details("v_silk", "tv", "1000102");

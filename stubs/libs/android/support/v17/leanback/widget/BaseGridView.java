@@ -21,7 +21,20 @@ public abstract class BaseGridView extends RecyclerView {
     BaseGridView(Context context, AttributeSet attrs, int defStyle, int orientation) {
         super(context, attrs, defStyle);
         // The default manager is a one-line grid; a manager the caller sets replaces it.
-        setLayoutManager(new GridLayoutManager(context, 1, orientation, false));
+        setLayoutManager(new FocusLayoutManager(context, 1, orientation));
+    }
+
+    /** A grid whose focused child scrolls into view at once, so the next layout keeps it (a smooth scroll leaves it out). */
+    static class FocusLayoutManager extends GridLayoutManager {
+        FocusLayoutManager(Context context, int spanCount, int orientation) {
+            super(context, spanCount, orientation, false);
+        }
+
+        @Override
+        public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate,
+                boolean focusedChildVisible) {
+            return super.requestChildRectangleOnScreen(parent, child, rect, true, focusedChildVisible);
+        }
     }
 
     public int getSelectedPosition() {

@@ -24,7 +24,7 @@ public class VerticalGridView extends BaseGridView {
         if (getLayoutManager() instanceof GridLayoutManager) {
             ((GridLayoutManager) getLayoutManager()).setSpanCount(numColumns);
         } else {
-            setLayoutManager(new GridLayoutManager(getContext(), numColumns, VERTICAL, false));
+            setLayoutManager(new FocusLayoutManager(getContext(), numColumns, VERTICAL));
         }
     }
 }

@@ -173,6 +173,7 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoInterfac
         context = this;
         setContentView(R.layout.activity_video_info);
         mVideoSettingInfo = SharedData.getVideoSettingInfo();
+        playerType = mVideoSettingInfo.getPlayerType();
         firstShow = 0;
         setNavBarVisible(false);
         Intent intent = getIntent();
