@@ -222,7 +222,7 @@ public class HomeTest extends AppTestBase {
         View panel = page(main).getView().findViewById(R.id.home_data_empty_layout);
         assertEquals(View.VISIBLE, panel.getVisibility());
         host.server().setFailing("kids", false);
-        host.key(KEYCODE_DPAD_DOWN);
+        host.key(KEYCODE_DPAD_DOWN).key(KEYCODE_DPAD_LEFT); // below the kids tab: the settings button, reload on its left
         assertTrue(host.screen(), page(main).getView().findViewById(R.id.home_data_exception_reload).isFocused());
         host.key(KEYCODE_DPAD_CENTER);
         assertEquals(View.GONE, panel.getVisibility());

@@ -262,6 +262,9 @@ public final class AppHost {
         int seen = server.requests().size();
         while (System.currentTimeMillis() - start < REAL_CAP_MS) {
             ShadowLooper.idleMainLooper();
+            for (View w : windows()) {
+                computeScrolls(w);
+            }
             boolean changed = startActivities() | reap() | prepareVideos();
             int n = server.requests().size();
             long now = System.currentTimeMillis();
@@ -281,6 +284,16 @@ public final class AppHost {
             }
         }
         notes.add("still busy after " + REAL_CAP_MS / 1000 + " s of real time");
+    }
+
+    /** What a drawn frame does for scrolling views (a ViewPager's page change): moves them on with the clock. */
+    private static void computeScrolls(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                computeScrolls(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** Creates the activities the app started (startActivity only records the Intent under Robolectric). */
