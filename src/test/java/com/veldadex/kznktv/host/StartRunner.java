@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 /**
  * The start: launches the app as the launcher does, then presses the remote-control keys of -Dkeys, printing the
  * screen after the start and after each key to stdout and to start.txt in the build directory. Keys: UP DOWN LEFT
- * RIGHT OK BACK MENU, digits 0-9, WAIT or WAIT:ms (runs the clock), TEXT:chars (types into the focused field),
+ * RIGHT OK BACK MENU, digits 0-9, WAIT or WAIT:ms (runs the clock, and up to 5 s of real time), TEXT:chars (types into the focused field),
  * SMS:phone (types the verify code the stand-in sent to that phone).
  * Its name keeps it out of the default test run; it runs when named: mvn test -Dtest=StartRunner -Dkeys="...".
  */
@@ -51,16 +51,16 @@ public class StartRunner extends AppTestBase {
         }
     }
 
-    private void press(String key) {
+    private void press(String key) throws InterruptedException {
         if (key.startsWith("TEXT:")) {
             host.text(key.substring(5));
         } else if (key.startsWith("SMS:")) {
             // the user reads the verify code that the stand-in "sent" to that phone and types it
             host.text(host.server().lastVerifyCode(key.substring(4)));
-        } else if (key.equals("WAIT")) {
-            host.advance(5000);
-        } else if (key.startsWith("WAIT:")) {
-            host.advance(Long.parseLong(key.substring(5)));
+        } else if (key.equals("WAIT") || key.startsWith("WAIT:")) {
+            long ms = key.equals("WAIT") ? 5000 : Long.parseLong(key.substring(5));
+            Thread.sleep(Math.min(ms, 5000)); // the timers on the app's own threads run on the wall clock
+            host.advance(ms);
         } else if (key.matches("[0-9]")) {
             host.key(KeyEvent.KEYCODE_0 + key.charAt(0) - '0');
         } else {
