@@ -240,9 +240,7 @@ public final class AppHost {
             shownToasts = ShadowToast.shownToastCount();
             String toast = ShadowToast.getTextOfLatestToast();
             if (toast == null && ShadowToast.getLatestToast().getView() != null) { // a toast with a view of its own
-                Set<String> texts = new LinkedHashSet<>();
-                collectTexts(ShadowToast.getLatestToast().getView(), texts);
-                toast = String.join(" | ", texts);
+                toast = texts(ShadowToast.getLatestToast().getView());
             }
             s.append("toast: ").append(toast).append('\n');
         }
@@ -517,12 +515,18 @@ public final class AppHost {
         String text = v instanceof TextView ? " \"" + clip(((TextView) v).getText(), 60) + "\"" : "";
         // a list item: its position and the first texts it shows
         if (v.getParent() instanceof android.support.v7.widget.RecyclerView) {
-            Set<String> texts = new LinkedHashSet<>();
-            collectTexts(v, texts);
+            String texts = texts(v);
             text += " [item " + ((android.support.v7.widget.RecyclerView) v.getParent()).getChildAdapterPosition(v)
-                    + (texts.isEmpty() ? "" : ": " + String.join(" | ", texts)) + "]";
+                    + (texts.isEmpty() ? "" : ": " + texts) + "]";
         }
         return id + name(v) + text;
+    }
+
+    /** The texts a view shows, joined. */
+    private static String texts(View v) {
+        Set<String> texts = new LinkedHashSet<>();
+        collectTexts(v, texts);
+        return String.join(" | ", texts);
     }
 
     private static void collectTexts(View v, Set<String> out) {

@@ -165,7 +165,8 @@ public class OrderPayTest extends AppTestBase {
         click(check, R.id.layout_yes);
         assertTrue(host.foreground() instanceof PaymentActivity);
         // the focused rule's price less the card's 10
-        float rule = "r_vip_3".equals(lastParam("create_pay_order", "nns_rule_id")) ? 80 : "r_vip_1".equals(lastParam("create_pay_order", "nns_rule_id")) ? 30 : 25;
+        String ruleId = lastParam("create_pay_order", "nns_rule_id");
+        float rule = "r_vip_3".equals(ruleId) ? 80 : "r_vip_1".equals(ruleId) ? 30 : 25;
         assertEquals(rule - 10, Float.parseFloat(lastParam("create_pay_order", "nns_order_price")), 0.001);
         assertTrue(host.screen().contains("￥" + (rule - 10)));
         host.advance(10000);
