@@ -38,9 +38,14 @@ public class HttpConfig {
     public static String DEVICE_MODEL = Build.MODEL == null ? "" : Build.MODEL;
 
     public static String BACKGROUND_URL = "";
-    public static String HOME_DYNAMIC = "";
-    public static String VIDEOINFO_DYNAMIC = "";
-    public static String USER_CONTACT_URL = "";
+    /** The nav bar's promo icon (BaseActivity): a pay dialog for the backend's VIP product. */
+    public static String HOME_DYNAMIC = "{\"type\":\"8\",\"imageUrl\":\"" + SERVER + "/img/promo.png\",\"imageFocusUrl\":\""
+            + SERVER + "/img/promo_focus.png\",\"activity\":\"Pay\",\"value\":\"koznak_auth_vip\"}";
+    /** The details page's ad slot (VideoInfoActivity): opens the details of a video. */
+    public static String VIDEOINFO_DYNAMIC = "{\"type\":\"0\",\"imageUrl\":\"" + SERVER + "/img/ad.png\",\"imageFocusUrl\":\""
+            + SERVER + "/img/ad_focus.png\",\"activity\":\"VideoInfoActivity\",\"value\":\"v_stars\"}";
+    /** The contact image of the feedback screen (CallbackActivity). */
+    public static String USER_CONTACT_URL = SERVER + "/img/contact.png";
     public static String VIP_PRODUCT_IDS = "";
     public static String ACTIVITY_DISCOUNT = "";
     /** The fee rules a deduction order offers (DikouOrderAcitivity): the backend's VIP rule ids. */

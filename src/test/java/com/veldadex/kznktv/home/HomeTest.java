@@ -311,8 +311,6 @@ public class HomeTest extends AppTestBase {
     @Test
     public void baseActivityNavBarShowsPromoClockAndNetErrorWithReload() {
         HttpConfig.isExamine = true;
-        HttpConfig.HOME_DYNAMIC = "{\"type\":\"0\",\"imageUrl\":\"" + host.server().url() + "/img/promo.png\","
-                + "\"imageFocusUrl\":\"\",\"activity\":\"OrderActivity\",\"value\":\"\"}";
         try {
             MainActivity main = openMainNoDialogs();
             host.server().setFailing("get_video_info_v3", true);
@@ -329,9 +327,12 @@ public class HomeTest extends AppTestBase {
             detail.findViewById(R.id.iv_collect).performClick();
             host.settle();
             assertNotNull(shown(LoginDialog.class));
+            shown(LoginDialog.class).dismiss();
+            detail.findViewById(R.id.image_dynamic_icon).performClick(); // the promo asks a guest to log in first
+            host.settle();
+            assertNotNull(shown(LoginDialog.class));
         } finally {
             HttpConfig.isExamine = false;
-            HttpConfig.HOME_DYNAMIC = "";
             host.server().setFailing("get_video_info_v3", false);
         }
     }

@@ -15,7 +15,8 @@ import org.robolectric.annotation.Config;
  * The start: launches the app as the launcher does, then presses the remote-control keys of -Dkeys, printing the
  * screen after the start and after each key to stdout and to start.txt in the build directory. Keys: UP DOWN LEFT
  * RIGHT OK BACK MENU, digits 0-9, WAIT or WAIT:ms (runs the clock, and up to 5 s of real time), TEXT:chars (types into the focused field),
- * SMS:phone (types the verify code the stand-in sent to that phone).
+ * SMS:phone (types the verify code the stand-in sent to that phone). -Dlatest=version makes the stand-in offer that
+ * version as the latest.
  * Its name keeps it out of the default test run; it runs when named: mvn test -Dtest=StartRunner -Dkeys="...".
  */
 @Config(qualifiers = "w960dp-h540dp-land") // a TV screen (1920x1080 at xhdpi)
@@ -25,6 +26,9 @@ public class StartRunner extends AppTestBase {
     public void start() throws Throwable {
         File file = new File(buildDir(), "start.txt");
         try (PrintStream out = new PrintStream(new FileOutputStream(file), true, "UTF-8")) {
+            if (System.getProperty("latest") != null) { // the version the stand-in offers as the latest
+                host.server().setLatestVersion(System.getProperty("latest"));
+            }
             step(out, "start", null);
             for (String key : System.getProperty("keys", "").trim().split("\\s+")) {
                 if (!key.isEmpty()) {

@@ -17,6 +17,7 @@ import com.veldadex.kznktv.selfview.CardDialog;
 import com.veldadex.kznktv.selfview.DikouOrderCheckDialog;
 import com.veldadex.kznktv.selfview.DynamicPayDialog;
 import com.veldadex.kznktv.ui.personal.DikouOrderAcitivity;
+import com.veldadex.kznktv.ui.personal.NetTestActivity;
 import com.veldadex.kznktv.ui.personal.OrderActivityNew;
 import com.veldadex.kznktv.ui.personal.PaymentActivity;
 import com.veldadex.kznktv.ui.personal.pay.Pay;
@@ -174,18 +175,23 @@ public class OrderPayTest extends AppTestBase {
         assertTrue(host.foreground() instanceof PaymentActivity); // unpaid: no Pay
     }
 
-    /** The promo pay dialog creates an order and shows its QR; unpaid, it never opens Pay. A user of its own:
-     *  once PHONE holds an auto-renew contract (paidOrderOpensPayAndRecordShowsIt), the dialog rightly offers nothing. */
+    /** The nav bar's promo icon (the shipped setting) opens the pay dialog, which creates an order and shows its QR;
+     *  unpaid, it never opens Pay. A user of its own: once PHONE holds an auto-renew contract
+     *  (paidOrderOpensPayAndRecordShowsIt), the dialog rightly offers nothing. */
     @Test
-    public void dynamicPayDialogShowsQr() throws Exception {
+    public void promoIconOpensPayDialogWithQr() throws Exception {
         login("13900000013");
-        Dialog d = new DynamicPayDialog(host.foreground(), "koznak_auth_vip");
+        open(NetTestActivity.class, new Intent());
+        host.foreground().findViewById(R.id.image_dynamic_icon).performClick();
         host.settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof DynamicPayDialog);
         assertEquals(1, count("create_pay_order"));
         assertEquals(1, count("initiate_payment"));
         host.advance(10000);
         assertTrue(d.isShowing());
         assertFalse(host.foreground() instanceof Pay);
         assertFalse(lastParam("business_status_query", "nns_business_id").isEmpty()); // polls the created order
+        assertEquals("koznak_auth_vip", lastParam("business_status_query", "nns_product_id"));
     }
 }

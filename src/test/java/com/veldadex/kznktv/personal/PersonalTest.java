@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.veldadex.kznktv.R;
 import com.veldadex.kznktv.SharedData;
 import com.veldadex.kznktv.config.HttpConfig;
@@ -133,6 +134,7 @@ public class PersonalTest extends AppTestBase {
         String phone = phone();
         enterCode(phone, true);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(host.screen().contains("登录成功"));
         assertEquals(phone, SharedData.getInstance(null).getUserInfo().getTelephone());
         assertEquals(phone, text(m, R.id.personal_id));
         assertTrue(text(m, R.id.vip_open).equals(m.getString(R.string.ur_ordinary_users)));
@@ -248,6 +250,8 @@ public class PersonalTest extends AppTestBase {
             MainActivity m = personal();
             entry(m, 5);
             assertTrue(host.foreground() instanceof CallbackActivity);
+            // the shipped contact image
+            assertNotNull(((SimpleDraweeView) host.foreground().findViewById(R.id.callback_content)).getController());
             host.key(KeyEvent.KEYCODE_BACK);
             entry(m, 4);
             assertTrue(host.foreground() instanceof HelpActivity);
@@ -256,6 +260,8 @@ public class PersonalTest extends AppTestBase {
             entry(m, 7);
             Dialog d = ShadowDialog.getLatestDialog();
             assertTrue(d instanceof UpdateDialog && d.isShowing());
+            String words = host.screen(); // the buttons' words
+            assertTrue(words, words.contains("以后再说") && words.contains("立即更新"));
             press(d.findViewById(R.id.update_next));
             assertTrue(!d.isShowing());
         } finally {

@@ -221,17 +221,20 @@ public class VideoPlayTest extends AppTestBase {
         assertTrue(last("delete_collect_v2").contains("nns_collect_id=" + id));
     }
 
+    /** The ad slot (the shipped setting) shows on the details and opens the details of the video it names. */
     @Test
-    public void promoSlotShowsWhenConfigured() {
+    public void adSlotOpensTheVideoItNames() {
         HttpConfig.isExamine = true;
-        HttpConfig.VIDEOINFO_DYNAMIC = "{\"type\":\"0\",\"imageUrl\":\"" + host.server().url() + "/img/ad.png\",\"imageFocusUrl\":\""
-                + host.server().url() + "/img/adf.png\",\"activity\":\"VideoInfoActivity\",\"value\":\"v_stars\"}";
         try {
+            logIn("13900000014");
             Activity a = details("v_laugh", "movie", "1000002");
             assertEquals(View.VISIBLE, a.findViewById(R.id.ll_ads).getVisibility());
+            click(a, R.id.ll_ads);
+            assertTrue(a.isFinishing());
+            assertEquals("v_stars", host.foreground().getIntent().getStringExtra("videoId"));
+            assertTrue(host.screen().contains("星际之路"));
         } finally {
             HttpConfig.isExamine = false;
-            HttpConfig.VIDEOINFO_DYNAMIC = "";
         }
     }
 

@@ -104,6 +104,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener,
         } else {
             updateNext.setVisibility(View.VISIBLE);
         }
+        // The word over the button goes and comes with it.
+        mContentView.findViewById(R.id.update_next_text).setVisibility(updateNext.getVisibility());
     }
 
     private UpdateResultCallBack updateResultCallBack;
