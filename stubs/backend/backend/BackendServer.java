@@ -44,6 +44,7 @@ public final class BackendServer {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, List<Message>> received = new HashMap<>();
     private volatile boolean collectorDown;
+    private final List<String> refused = Collections.synchronizedList(new ArrayList<String>());
     private final Set<String> failing = ConcurrentHashMap.newKeySet();
     Api api;
 
@@ -106,6 +107,13 @@ public final class BackendServer {
         collectorDown = down;
     }
 
+    /** How many uploads to this path (e.g. "/pb/click") were answered 500 while the collector was down. */
+    public int refused(String path) {
+        synchronized (refused) {
+            return Collections.frequency(refused, path);
+        }
+    }
+
     public String lastVerifyCode(String phone) {
         return api.lastVerifyCode(phone);
     }
@@ -153,6 +161,7 @@ public final class BackendServer {
 
     private void collect(HttpExchange ex, String path, byte[] body) throws IOException {
         if (collectorDown) {
+            refused.add(path);
             send(ex, 500, "application/json", "{\"code\":500,\"msg\":\"collector down\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }

@@ -64,10 +64,12 @@ public class BigDataSDKTest extends AppTestBase {
     public void failedPostKeepsTheRowAndTheNextInitSendsOneBatch() throws Exception {
         server.setCollectorDown(true);
         long posts = clickPosts();
+        int refused = server.refused("/pb/click");
         int clicks = server.received("click").size();
         ReportBigDataUtils.onClickEvent("HomeFragment", "e1", "click", "t1", "a", "model", new HashMap<String, String>());
         ReportBigDataUtils.onClickEvent("HomeFragment", "e2", "click", "t2", "b", "model", new HashMap<String, String>());
         await(() -> clickPosts() == posts + 2);
+        await(() -> server.refused("/pb/click") == refused + 2); // both answered before the collector comes back
         await(() -> rows(DataType.CLICK) == 2);
         assertEquals(clicks, server.received("click").size());
 
