@@ -6,6 +6,7 @@ import android.util.Log;
 import com.veldadex.kznktv.MyApplication;
 import com.veldadex.kznktv.ui.home.LoginActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -86,15 +87,14 @@ public class LoginInterceptor implements Interceptor {
     }
 
     /**
-     * Decodes each chunk separately with the platform default charset, so a multi-byte character
-     * split across a 4096-byte boundary may decode wrongly.
+     * Reads the whole stream and decodes it once with the platform default charset.
      */
     public String inputStream2String(InputStream is) throws IOException {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         int n;
         while ((n = is.read(b)) != -1) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
         return out.toString();
     }
