@@ -158,7 +158,7 @@ object Common {
             val gson = Gson()
             gson.fromJson(
                 it,
-                ParameterizedTypeImpl(T::class.java)
+                T::class.java
             )
         }
     }
@@ -175,7 +175,7 @@ object Common {
             val gson = Gson()
             gson.fromJson(
                 it,
-                ParameterizedTypeImpl(T::class.java)
+                T::class.java
             )
         }
     }
