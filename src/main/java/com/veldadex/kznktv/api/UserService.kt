@@ -192,10 +192,10 @@ object UserService {
         sex: String, phone: String, code: String
     ): Observable<String> {
         val p: N1Info = SharedData.getInstance(ctx).n1
-        // Name, phone and code are inserted without encoding, so a name with spaces, '&' or
-        // non-ASCII text reaches the server exactly as concatenated.
+        // Name, phone and code are URL-encoded as UTF-8, so a name with spaces, '&' or
+        // non-ASCII text reaches the server as a single parameter value.
         val url =
-            p.n217_a.url + "?nns_func=scaaa_modify_user_info&nns_user_name=$userName&nns_user_telephone=$phone&nns_verify_code=$code"
+            p.n217_a.url + "?nns_func=scaaa_modify_user_info&nns_user_name=${URLEncoder.encode(userName, "utf-8")}&nns_user_telephone=${URLEncoder.encode(phone, "utf-8")}&nns_verify_code=${URLEncoder.encode(code, "utf-8")}"
         return HttpUtils.getInstance().getHttpData(url, true, null, true)
     }
 }
