@@ -74,6 +74,13 @@ public abstract class BaseLogicActivity<T extends IPresenter, M extends IView>
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        mLifecycleRegistry.markState(Lifecycle.State.CREATED);
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mLifecycleRegistry.markState(Lifecycle.State.DESTROYED);
