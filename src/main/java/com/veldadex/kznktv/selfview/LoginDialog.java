@@ -506,8 +506,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener, View.On
                                 ReportBigDataUtils.setUserInfo(userInfo);
 
                                 VipInfo vipInfo = new VipInfo();
-                                vipInfo.setUserLevel(user.optString("vip_level", "0"));
-                                vipInfo.setUserLevelEndTime(user.optString("end_time", ""));
+                                vipInfo.setUserLevel(user_vip_list.optString("vip_level", "0"));
+                                vipInfo.setUserLevelEndTime(user_vip_list.optString("end_time", ""));
                                 SharedData.setVipInfo(vipInfo);
                             }catch(Exception e){
                             }
