@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * SurfaceView that decodes HEVC frames fed through onReceived and renders them straight onto its
@@ -30,6 +31,7 @@ public class MySurfaceView extends SurfaceView {
      * Holds up to 1000 frames; onReceived blocks the caller once it is full.
      */
     public volatile BlockingQueue<byte[]> video_data_Queue = new ArrayBlockingQueue<byte[]>(1000);
+    private final BlockingQueue<Integer> mFreeInputIndices = new LinkedBlockingQueue<Integer>();
     private Surface mSurface;
 
     public MySurfaceView(Context context) {
@@ -68,7 +70,14 @@ public class MySurfaceView extends SurfaceView {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-
+            synchronized (MySurfaceView.this) {
+                if (mMediaCodec != null) {
+                    mMediaCodec.stop();
+                    mMediaCodec.release();
+                    mMediaCodec = null;
+                }
+                mFreeInputIndices.clear();
+            }
         }
     };
 
@@ -81,20 +90,8 @@ public class MySurfaceView extends SurfaceView {
                 @Override
                 public void onInputBufferAvailable(MediaCodec codec, int index) {
                     //写入比特流数据（通过队列传递）
-                    ByteBuffer inputBuffer = codec.getInputBuffer(index);
-                    byte[] vedio_data = null;
-                    try {
-                        // Blocks the codec callback thread until a frame is queued.
-                        vedio_data = video_data_Queue.take();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    inputBuffer.put(vedio_data, 0, vedio_data.length);
-                    // The timestamp grows by 25 per frame, so frame 4 is stamped 100; presentation
-                    // times are derived from frameCount, not from the stream.
-                    mMediaCodec.queueInputBuffer(index, 0, vedio_data.length, frameCount * 25, 0);
-                    frameCount++;
-                    Log.e("---------1", System.currentTimeMillis()+"");
+                    mFreeInputIndices.offer(index);
+                    feedInput();
                 }
 
                 //输出缓冲区可用时回调
@@ -118,10 +115,25 @@ public class MySurfaceView extends SurfaceView {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         MediaFormat mediaFormat = MediaFormat.createVideoFormat(mMimeType, VIDEO_WIDTH, VIDEO_HEIGHT);
         mMediaCodec.configure(mediaFormat, mSurface, null, 0);
         mMediaCodec.start();
+    }
+
+    private synchronized void feedInput() {
+        while (mMediaCodec != null && !mFreeInputIndices.isEmpty() && !video_data_Queue.isEmpty()) {
+            int index = mFreeInputIndices.poll();
+            byte[] vedio_data = video_data_Queue.poll();
+            ByteBuffer inputBuffer = mMediaCodec.getInputBuffer(index);
+            inputBuffer.put(vedio_data, 0, vedio_data.length);
+            // The timestamp grows by 25 per frame, so frame 4 is stamped 100; presentation
+            // times are derived from frameCount, not from the stream.
+            mMediaCodec.queueInputBuffer(index, 0, vedio_data.length, frameCount * 25, 0);
+            frameCount++;
+            Log.e("---------1", System.currentTimeMillis()+"");
+        }
     }
 
     /**
@@ -141,6 +153,7 @@ public class MySurfaceView extends SurfaceView {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        feedInput();
     }
 
 }
