@@ -47,13 +47,13 @@ public class MyVerticalGridView extends VerticalGridView {
                 return super.dispatchKeyEvent(event);
             }
         }
-        // Reached for key-ups and for ACTION_DOWN of other keys. Only left/right reach the grid;
-        // every other key, including up/down key-ups and back, is consumed here.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
-                || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            return super.dispatchKeyEvent(event);
-        } else {
+        // Reached for key-ups and for ACTION_DOWN of other keys. Up/down key-ups are consumed here;
+        // every other key, including select/enter and back, goes on to the grid.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
+                || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
             return true;
+        } else {
+            return super.dispatchKeyEvent(event);
         }
     }
 }
