@@ -66,7 +66,7 @@ class PosterTitleView : LinearLayout {
     internal lateinit var layoutManager: LinearLayoutManager
     internal var mhomeposition = -1
     internal lateinit var mhomeRecycler: RecyclerView
-    internal lateinit var mdataList: List<IPosterTitleViewData>
+    internal var mdataList: List<IPosterTitleViewData> = listOf()
     internal var rightList: List<IPosterTitleViewData> = listOf()
     private lateinit var set_number: RelativeLayout
     private lateinit var unfinished: RelativeLayout
@@ -370,7 +370,7 @@ class PosterTitleView : LinearLayout {
 
 
         // mdataList must be assigned before anything calls setForcus or startAutoScroll, since
-        // both read it and it is lateinit.
+        // both read it and it starts out empty.
         mdataList = first
         try {
             // focusNumber keeps its old value across calls, so it may point past the new list; the
