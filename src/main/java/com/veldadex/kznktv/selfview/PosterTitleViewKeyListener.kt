@@ -27,9 +27,13 @@ internal class PosterTitleViewKeyListener(private val titleView: PosterTitleView
                 }
             }
             KeyEvent.KEYCODE_ENTER -> titleView.focusListener2.forEach {
-                // Unlike DPAD_CENTER, nothing is caught here, so a bad index or cast throws out of
-                // onKey.
-                it.onItemClick(titleView.focusNumber, titleView.mdataList[titleView.focusNumber] as PosterTitleView.IPosterTitleViewData)
+                // As with DPAD_CENTER, a bad index or cast is swallowed and that listener gets no
+                // click.
+                try {
+                    it.onItemClick(titleView.focusNumber, titleView.mdataList[titleView.focusNumber] as PosterTitleView.IPosterTitleViewData)
+                } catch (e: Exception) {
+
+                }
             }
             KeyEvent.KEYCODE_DPAD_UP -> {
                 // At the top row focus leaves the view; otherwise the home list scrolls up one row
