@@ -31,8 +31,12 @@ internal class RightAreaKeyListener(private val titleView: PosterTitleView) : Vi
             }
             KeyEvent.KEYCODE_ENTER -> {
                 titleView.focusListener2.forEach {
-                    // No catch here, so an empty rightList or failed cast throws out of onKey.
-                    it.onItemClick2(0, (titleView.rightList[0] as PosterTitleView.IPosterTitleViewData).originalData as JSONObject)
+                    // An empty rightList or failed cast is swallowed here.
+                    try {
+                        it.onItemClick2(0, (titleView.rightList[0] as PosterTitleView.IPosterTitleViewData).originalData as JSONObject)
+                    } catch (e: Exception) {
+
+                    }
                 }
             }
             KeyEvent.KEYCODE_DPAD_UP -> {
