@@ -50,13 +50,19 @@ public class SelfToast extends Toast{
      */
     public void showToast(String stringUr, String stringEn) {
 
-        // Hiding a row is never undone and the other row keeps its old text, so a hidden row stays
-        // hidden on every later toast from this shared instance.
+        // Each call sets the visibility and text of both rows, so a row hidden by one toast is
+        // shown again on a later toast from this shared instance.
         if (TextUtils.isEmpty(stringUr)) {
             doubleTextView.setUrTextViewVisible(false);
+            doubleTextView.setCnTextViewVisible(true);
+            doubleTextView.setCNText(stringEn);
         } else if (TextUtils.isEmpty(stringEn)) {
             doubleTextView.setCnTextViewVisible(false);
+            doubleTextView.setUrTextViewVisible(true);
+            doubleTextView.setURText(stringUr);
         } else {
+            doubleTextView.setUrTextViewVisible(true);
+            doubleTextView.setCnTextViewVisible(true);
             doubleTextView.setURText(stringUr);
             doubleTextView.setCNText(stringEn);
         }
@@ -69,9 +75,17 @@ public class SelfToast extends Toast{
         // to look it up.
         if (ur==-1) {
             doubleTextView.setUrTextViewVisible(false);
+            doubleTextView.setCnTextViewVisible(en!=-1);
+            if (en!=-1) {
+                doubleTextView.setCNText(en);
+            }
         } else if (en==-1) {
             doubleTextView.setCnTextViewVisible(false);
+            doubleTextView.setUrTextViewVisible(true);
+            doubleTextView.setURText(ur);
         } else {
+            doubleTextView.setUrTextViewVisible(true);
+            doubleTextView.setCnTextViewVisible(true);
             doubleTextView.setURText(ur);
             doubleTextView.setCNText(en);
         }
