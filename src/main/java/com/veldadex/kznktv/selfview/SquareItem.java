@@ -25,13 +25,13 @@ public class SquareItem extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The parent measures first to get its width, then only the height is replaced. Child
-        // views keep the first measurement and are not measured again at the new height.
+        // views are then measured again at the new height.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
         int realWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         // height/width=4/3
         int height = (width / 3) * 4;
-        setMeasuredDimension(getDefaultSize(0, realWidthMeasureSpec),
-                getDefaultSize(0, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)));
+        super.onMeasure(realWidthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }
