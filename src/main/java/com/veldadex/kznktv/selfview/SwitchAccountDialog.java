@@ -254,6 +254,7 @@ public class SwitchAccountDialog extends Dialog implements View.OnClickListener,
                                 });
                             }
                         });
+                        time--;
                         doGetCode(phone);//调接口
                         // isTimer is true at this point, so this call only hides the Ur label and
                         // leaves the countdown running.
@@ -407,10 +408,9 @@ public class SwitchAccountDialog extends Dialog implements View.OnClickListener,
 
                                     VipInfo vipInfo = new VipInfo();
 
-                                    // Unlike lines 515 and 516, these keys are read from "user"
-                                    // and not from the first VIP entry.
-                                    vipInfo.setUserLevel(user.optString("vip_level", "0"));
-                                    vipInfo.setUserLevelEndTime(user.optString("end_time", ""));
+                                    // As above, these keys are read from the first VIP entry.
+                                    vipInfo.setUserLevel(objVip.optString("vip_level", "0"));
+                                    vipInfo.setUserLevelEndTime(objVip.optString("end_time", ""));
                                     SharedData.setVipInfo(vipInfo);
 
                                 } catch (Exception e) {

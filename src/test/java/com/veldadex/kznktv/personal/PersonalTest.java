@@ -159,7 +159,15 @@ public class PersonalTest extends AppTestBase {
         press(m.findViewById(R.id.login));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SwitchAccountDialog);
         String other = phone();
-        enterCode(other, true);
+        int asked = count("scaaa_get_verify_code_by_mobile");
+        host.text(other);
+        host.key(OK);
+        press(find(R.id.layout_send_code)); // again during the countdown: no second code is asked for
+        assertEquals(asked + 1, count("scaaa_get_verify_code_by_mobile"));
+        find(R.id.input_verification_code).requestFocus();
+        host.text(host.server().lastVerifyCode(other));
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.key(OK);
         assertEquals(other, SharedData.getInstance(null).getUserInfo().getTelephone());
         assertEquals(other, text(m, R.id.personal_id));
     }
