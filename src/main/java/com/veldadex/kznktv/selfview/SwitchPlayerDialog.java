@@ -142,8 +142,9 @@ public class SwitchPlayerDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_player_1:
-                // Only the settings object changes here. The playerType field still holds the
-                // value read in init(), and that is what the confirm button saves and reports.
+                // The settings object and the playerType field both take the new value, which is
+                // what the confirm button saves and reports.
+                playerType = 0;
                 mVideoSettingInfo.setPlayerType(0);
                 SharedData.setUserVideoSetting(mVideoSettingInfo);
                 layoutYes.requestFocus();
@@ -155,6 +156,7 @@ public class SwitchPlayerDialog extends Dialog implements View.OnClickListener {
             case R.id.dialog_player_2:
                 // The order differs from the branch above (focus first, then save), but both end
                 // in the same state.
+                playerType = 1;
                 mVideoSettingInfo.setPlayerType(1);
                 layoutYes.requestFocus();
                 layoutYes.setBackgroundResource(R.drawable.yes_sel_btn);
