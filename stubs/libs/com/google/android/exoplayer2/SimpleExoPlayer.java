@@ -66,6 +66,10 @@ public class SimpleExoPlayer {
         }
     }
 
+    public void release() {
+        mMediaPlayer.release();
+    }
+
     /** Called by SimpleExoPlayerView when its surface comes and goes (null). */
     public void setVideoSurfaceHolder(SurfaceHolder holder) {
         mMediaPlayer.setDisplay(holder);

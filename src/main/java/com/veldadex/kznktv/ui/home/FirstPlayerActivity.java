@@ -303,6 +303,14 @@ public class FirstPlayerActivity extends Activity implements View.OnFocusChangeL
             simpleExoPlayer.setPlayWhenReady(false);
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+            simpleExoPlayer = null;
+        }
+        super.onDestroy();
+    }
 
 
 }
