@@ -195,10 +195,9 @@ public class HomeTitleBarAdapter extends RecyclerView.Adapter<HomeTitleBarAdapte
             mTitleTabbar.setSelectedPosition(mCurrentFocusItemPosition);
             if(isFoucus){
                 try {
-                    // getChildAt counts attached child views, not adapter positions, so this only
-                    // hits the right tab while the grid has not scrolled; a null child throws and
-                    // the try block swallows it.
-                    mTitleTabbar.getChildAt(mCurrentFocusItemPosition).findViewById(R.id.title_bar_layout).requestFocus();
+                    // The tab is looked up by adapter position; a null child throws and the try
+                    // block swallows it.
+                    mTitleTabbar.getLayoutManager().findViewByPosition(mCurrentFocusItemPosition).findViewById(R.id.title_bar_layout).requestFocus();
                 }catch (Exception e){
                 }
             }
@@ -341,10 +340,11 @@ public class HomeTitleBarAdapter extends RecyclerView.Adapter<HomeTitleBarAdapte
     //将焦点请求到指定项
     public void setRequestItem(int itemIndex) {
         mCurrentFocusItemPosition = itemIndex ;
-        // Both the child and its title layout must exist before focus is requested; the index is
-        // still a child index, not an adapter position.
-        if(mTitleTabbar.getChildAt(mCurrentFocusItemPosition)!=null && mTitleTabbar.getChildAt(itemIndex).findViewById(R.id.title_bar_layout)!=null){
-            mTitleTabbar.getChildAt(mCurrentFocusItemPosition).findViewById(R.id.title_bar_layout).requestFocus();
+        // Both the tab at this adapter position and its title layout must exist before focus is
+        // requested.
+        View child = mTitleTabbar.getLayoutManager().findViewByPosition(itemIndex);
+        if(child!=null && child.findViewById(R.id.title_bar_layout)!=null){
+            child.findViewById(R.id.title_bar_layout).requestFocus();
         }
     }
 
@@ -373,17 +373,18 @@ public class HomeTitleBarAdapter extends RecyclerView.Adapter<HomeTitleBarAdapte
         // two can differ.
         mTitleTabbar.setSelectedPosition(mViewPager.getCurrentItem());
         for (int i =0 ;i< getItemCount() ;i++){
-            if (mTitleTabbar.getChildAt(i) != null && mTitleTabbar.getChildAt(i).findViewById(R.id.tab_text_w) != null && mTitleTabbar.getChildAt(i).findViewById(R.id.tab_text_c) != null){
+            View child = mTitleTabbar.getLayoutManager().findViewByPosition(i);
+            if (child != null && child.findViewById(R.id.tab_text_w) != null && child.findViewById(R.id.tab_text_c) != null){
                if (i == position){
-                   ((TextView) mTitleTabbar.getChildAt(i).findViewById(R.id.tab_text_w)).setTextColor(mContext.getResources().getColor(R.color.red_fb4f64));
-                   ((TextView) mTitleTabbar.getChildAt(i).findViewById(R.id.tab_text_c)).setTextColor(mContext.getResources().getColor(R.color.red_fb4f64));
+                   ((TextView) child.findViewById(R.id.tab_text_w)).setTextColor(mContext.getResources().getColor(R.color.red_fb4f64));
+                   ((TextView) child.findViewById(R.id.tab_text_c)).setTextColor(mContext.getResources().getColor(R.color.red_fb4f64));
                    // Focus is requested only when asked, so the tab can be coloured as selected
                    // without taking focus from the content below.
                    if (isFoucus){
-                       mTitleTabbar.getChildAt(position).findViewById(R.id.title_bar_layout).requestFocus();
+                       child.findViewById(R.id.title_bar_layout).requestFocus();
                    }
                    String url = mDataList.get(i).get(DataPraseUtils.KEY_IMG_FOCUS);
-                   SimpleDraweeView ivIcon = mTitleTabbar.getChildAt(i).findViewById(R.id.iv_icon);
+                   SimpleDraweeView ivIcon = child.findViewById(R.id.iv_icon);
                    // Icons are only reloaded for visible image views, which onBindViewHolder
                    // leaves visible only on tabs with a default image.
                    if (ivIcon != null && ivIcon.getVisibility() != View.GONE){
@@ -392,10 +393,10 @@ public class HomeTitleBarAdapter extends RecyclerView.Adapter<HomeTitleBarAdapte
                        }
                    }
                }else{
-                   ((TextView) mTitleTabbar.getChildAt(i).findViewById(R.id.tab_text_w)).setTextColor(mContext.getResources().getColor(R.color.white));
-                   ((TextView) mTitleTabbar.getChildAt(i).findViewById(R.id.tab_text_c)).setTextColor(mContext.getResources().getColor(R.color.white));
+                   ((TextView) child.findViewById(R.id.tab_text_w)).setTextColor(mContext.getResources().getColor(R.color.white));
+                   ((TextView) child.findViewById(R.id.tab_text_c)).setTextColor(mContext.getResources().getColor(R.color.white));
                    String url = mDataList.get(i).get(DataPraseUtils.KEY_IMG_DEFAULT);
-                   SimpleDraweeView ivIcon = mTitleTabbar.getChildAt(i).findViewById(R.id.iv_icon);
+                   SimpleDraweeView ivIcon = child.findViewById(R.id.iv_icon);
                    if (ivIcon != null && ivIcon.getVisibility() != View.GONE){
                        if (url!=null&&!url.equals("")){
                            ImageUtils.loadImage(url,ivIcon,true,1,0.0F);
