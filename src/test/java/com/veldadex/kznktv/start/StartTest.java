@@ -315,6 +315,18 @@ public class StartTest extends AppTestBase {
         assertTrue(again.getIntent().getBooleanExtra("isRefresh", false));
     }
 
+    /** A phone changed after its code was sent is refused as a wrong phone (309001), and the toast says so in both languages. */
+    @Test
+    public void loginWithAPhoneChangedAfterItsCodeSaysThePhoneIsWrong() throws Exception {
+        loggedOut(false);
+        host.launch();
+        String code = sendCode("13900000016");
+        ((TextView) host.foreground().findViewById(R.id.input_phone)).setText("23900000016");
+        enterCode(code);
+        assertTrue(toast(), toast().contains(string(R.string.ur_phone_error)) && toast().contains(string(R.string.cn_phone_error)));
+        assertTrue(host.foreground() instanceof LoginActivity);
+    }
+
     @Test
     public void skipGoesOnAsAGuest() {
         loggedOut(false);

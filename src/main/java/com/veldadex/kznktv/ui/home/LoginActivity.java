@@ -532,10 +532,9 @@ public class LoginActivity extends Activity implements View.OnFocusChangeListene
                             ReportBigDataUtils.setUserInfo(userInfo);
 
                             VipInfo vipInfo = new VipInfo();
-                            // These keys are read from user and not from vip, so unless user
-                            // carries them they fall back to "0" and "".
-                            vipInfo.setUserLevel(user.optString("vip_level", "0"));
-                            vipInfo.setUserLevelEndTime(user.optString("end_time", ""));
+                            // These keys are read from the first VIP entry.
+                            vipInfo.setUserLevel(vip.optString("vip_level", "0"));
+                            vipInfo.setUserLevelEndTime(vip.optString("end_time", ""));
                             SharedData.setVipInfo(vipInfo);
 
                         } catch (Exception e) {
@@ -555,9 +554,8 @@ public class LoginActivity extends Activity implements View.OnFocusChangeListene
                         goToMainActivity();
                         break;
                     case "309001":
-                        // String.valueOf of a resource id gives the id's digits, not the text, and
-                        // the Chinese part is a fixed digit string joined to sub.
-                        SelfToast.getInstance(LoginActivity.this.context).showToast(String.valueOf(R.string.ur_phone_error), "2131624069" + sub);
+                        // The Chinese part is the phone error text joined to sub.
+                        SelfToast.getInstance(LoginActivity.this.context).showToast(getString(R.string.ur_phone_error), getString(R.string.cn_phone_error) + sub);
                         inputPhone.setText("");
                         inputPhone.requestFocus();
                         isTimer = false;
@@ -575,7 +573,7 @@ public class LoginActivity extends Activity implements View.OnFocusChangeListene
                     // Any other result clears the code, sends focus back to the phone field and
                     // resets the countdown.
                     default:
-                        SelfToast.getInstance(LoginActivity.this.context).showToast(String.valueOf(R.string.ur_login_failed), "2131624049" + sub);
+                        SelfToast.getInstance(LoginActivity.this.context).showToast(getString(R.string.ur_login_failed), getString(R.string.cn_login_failed) + sub);
                         inputVerificationCode.setText("");
                         inputPhone.requestFocus();
                         isTimer = false;

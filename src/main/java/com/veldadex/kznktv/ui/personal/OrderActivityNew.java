@@ -620,8 +620,8 @@ public class OrderActivityNew extends FragmentActivity implements View.OnClickLi
                     SharedData.getInstance(this).setUserInfo(userInfo);
                     ReportBigDataUtils.setUserInfo(userInfo);
                     VipInfo vipInfo = new VipInfo();
-                    vipInfo.setUserLevel(jsonObject.optString("vip_level", "0"));
-                    vipInfo.setUserLevelEndTime(jsonObject.optString("end_time", ""));
+                    vipInfo.setUserLevel(object_vip_list.optString("vip_level", "0"));
+                    vipInfo.setUserLevelEndTime(object_vip_list.optString("end_time", ""));
                     SharedData.setVipInfo(vipInfo);
                 } catch (Exception e) {
 
