@@ -84,10 +84,10 @@ public class Home12Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
         for (int i = 1; i < finalImageNumb + 1; i++) {
             Map<String, String> dayMap = ItemJsonUtils.getItemMapString(data, i);
             try {
-                SimpleDateFormat format = new SimpleDateFormat("MM-dd");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 //对比日期是否大于等于今天
-                Date onlineTime = format.parse(dayMap.get("online_time").substring(5));
-                Date day = format.parse(SystemDaytime);
+                Date onlineTime = format.parse(dayMap.get("online_time"));
+                Date day = format.parse(format.format(new Date()));
                 int online = onlineTime.compareTo(day);
 //                  日期大于或等于今天
                 if (online >= 0) {
@@ -98,7 +98,7 @@ public class Home12Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
             }
             imageWidth2 = (int) (IntervalWidth / 5.44);
         }
-        // Sorting uses the full yyyy-MM-dd date, unlike the month-day filter above.
+        // Sorting uses the full yyyy-MM-dd date, like the filter above.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         //按上线时间升序排序
         Collections.sort(mapList, new Comparator<Map<String, String>>() {
