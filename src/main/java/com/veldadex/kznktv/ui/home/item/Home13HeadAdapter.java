@@ -154,7 +154,10 @@ public class Home13HeadAdapter extends RecyclerView.Adapter<Home13HeadAdapter.Vi
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    viewLayout.getLayoutManager().findViewByPosition(position - 1).requestFocus();
+                                    View prev = viewLayout.getLayoutManager().findViewByPosition(position - 1);
+                                    if (prev != null) {
+                                        prev.requestFocus();
+                                    }
                                 }
                             }, 10);
                         }
@@ -207,7 +210,10 @@ public class Home13HeadAdapter extends RecyclerView.Adapter<Home13HeadAdapter.Vi
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                viewLayout.getLayoutManager().findViewByPosition(position + 1).requestFocus();
+                                View next = viewLayout.getLayoutManager().findViewByPosition(position + 1);
+                                if (next != null) {
+                                    next.requestFocus();
+                                }
                             }
                         }, 5);
                     } else {
