@@ -168,7 +168,10 @@ public class Home13Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        (viewLayout.getLayoutManager().findViewByPosition(hasFocusposition)).requestFocus();
+                        View target = viewLayout.getLayoutManager().findViewByPosition(hasFocusposition);
+                        if (target != null) {
+                            target.requestFocus();
+                        }
                     }
                 }, 1);
             }
