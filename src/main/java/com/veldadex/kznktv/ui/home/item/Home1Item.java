@@ -126,7 +126,7 @@ public class Home1Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
         // The usable row width is the screen width minus 80dp of side margin. All tile sizes are
         // derived from it.
         int mScreenWidth = SystemUtils.getScreenWidth(mContext) - dp80;  // 父布局宽度
-        double height = mScreenWidth - SystemUtils.dp2px(mContext, dp30);
+        double height = mScreenWidth - dp30;
         // A is the width of the wide first tile. Its height B is half of A, so tile 1 is 2:1. Tile
         // 2 is a C by C square with C = A / 2, so it matches tile 1's height.
         int A = (int) (height / 1.8894);
