@@ -170,12 +170,12 @@ public class Home1Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
         // 1.
         for (int i = 1; i < flag + 1; i++) {
             Map<String, String> info = ItemJsonUtils.getItemMapString(data, i);
-            final SimpleDraweeView mCornerImage;
+            final SimpleDraweeView mCornerImage = (SimpleDraweeView) helper.getView(mImageCornerId[i - 1]);
+            mCornerImage.setController(null);
             // The corner badge is loaded only for angle_position "0". Other positions leave the
-            // view as it was, which may still show a recycled image.
+            // view cleared.
             if (info.get("angle_position") != null && info.get("angle_poster") != null) {
                 if (info.get("angle_position").equals("0")) {
-                    mCornerImage = (SimpleDraweeView) helper.getView(mImageCornerId[i - 1]);
                     ImageUtils.loadImage(info.get("angle_poster"), mCornerImage);
                 }
             }

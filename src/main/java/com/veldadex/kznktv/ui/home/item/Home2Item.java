@@ -161,9 +161,10 @@ public class Home2Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
 
             // The corner mark is loaded only when angle_position is "0". Other positions are not
             // drawn on this layout.
+            SimpleDraweeView item_mark_top_right = (SimpleDraweeView) helper.getView(R.id.home2_image_corner1);
+            item_mark_top_right.setController(null);
             if (itemMap.get("angle_position") != null && itemMap.get("angle_poster") != null) {
                 if (itemMap.get("angle_position").equals("0")) {
-                    SimpleDraweeView item_mark_top_right = (SimpleDraweeView) helper.getView(R.id.home2_image_corner1);
                     String mark_top_right_img = (String) itemMap.get("angle_poster");
                     ImageUtils.loadImage(mark_top_right_img, item_mark_top_right);
                 }
@@ -302,9 +303,10 @@ public class Home2Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
             String img = (String) itemMap.get("img_default");
             ImageUtils.loadImage(img, mImage);
 
+            SimpleDraweeView item_mark_top_right = (SimpleDraweeView) helper.getView(R.id.home2_image_corner2);
+            item_mark_top_right.setController(null);
             if (itemMap.get("angle_position") != null && itemMap.get("angle_poster") != null) {
                 if (itemMap.get("angle_position").equals("0")) {
-                    SimpleDraweeView item_mark_top_right = (SimpleDraweeView) helper.getView(R.id.home2_image_corner2);
                     String mark_top_right_img = (String) itemMap.get("angle_poster");
                     ImageUtils.loadImage(mark_top_right_img, item_mark_top_right);
                 }

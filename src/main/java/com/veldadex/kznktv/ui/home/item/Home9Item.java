@@ -105,9 +105,10 @@ public class Home9Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
         // image and listeners keep whatever the recycled holder had.
         if (data.mItemDataArray.optJSONObject(1) != null) {
             final Map<String, String> dataMap = ItemJsonUtils.getItemMapString(data, 1);
+            SimpleDraweeView home9_item_bigimage_corner = (SimpleDraweeView) helper.getView(R.id.home9_item_bigimage_corner);
+            home9_item_bigimage_corner.setController(null);
             if (dataMap.get("angle_position") != null && dataMap.get("angle_poster") != null) {
                 if (dataMap.get("angle_position").equals("0") && !dataMap.get("angle_poster").equals("")) {
-                    SimpleDraweeView home9_item_bigimage_corner = (SimpleDraweeView) helper.getView(R.id.home9_item_bigimage_corner);
                     ImageUtils.loadImage(dataMap.get("angle_poster"), home9_item_bigimage_corner);
                 }
             }
