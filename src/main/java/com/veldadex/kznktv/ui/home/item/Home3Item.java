@@ -351,7 +351,9 @@ public class Home3Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
                 paddingRight = SystemUtils.dp2px(mContext, 40);
             } else {
                 paddingRight = padding - mPaddingTemp;
-                paddingRight = paddingRight / (imageCount - 1);
+                if (imageCount > 1) {
+                    paddingRight = paddingRight / (imageCount - 1);
+                }
             }
             homeItemLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             // mMore uses the same size as a poster, so the "more" card lines up with the images.
