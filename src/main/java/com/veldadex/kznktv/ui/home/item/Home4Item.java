@@ -282,9 +282,9 @@ public class Home4Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
                 paddingRight = SystemUtils.dp2px(mContext, 40);
             } else {
                 // The space left after the cards is shared among the gaps, so ii - 1 is the
-                // divisor. With exactly one card this divides by zero, because the loop only
-                // reaches here when i is not 4.
-                paddingRight = (SystemUtils.getScreenWidth(mContext) - SystemUtils.dp2px(mContext, 20 + 30 + 30) - finalImageWidth) / (ii - 1);
+                // divisor. With exactly one card there is no gap, so the divisor is kept at
+                // one.
+                paddingRight = (SystemUtils.getScreenWidth(mContext) - SystemUtils.dp2px(mContext, 20 + 30 + 30) - finalImageWidth) / Math.max(ii - 1, 1);
             }
             p12Layout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             //判断放入view
