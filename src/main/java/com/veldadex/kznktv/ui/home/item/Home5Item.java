@@ -349,10 +349,9 @@ public class Home5Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
             if (finalI == 6) {
                 paddingRight = SystemUtils.dp2px(mContext, 40);
             } else {
-                // The leftover width is spread as right padding between cards. If image_numb is 1,
-                // the divisor is zero. That branch is not reached only because the first card also
-                // takes this path unless it is the sixth.
-                paddingRight = ((SystemUtils.getScreenWidth(mContext) - SystemUtils.dp2px(mContext, 80)) - allItem_w) / (image_numb - 1);
+                // The leftover width is spread as right padding between cards. A single card
+                // takes all of it.
+                paddingRight = ((SystemUtils.getScreenWidth(mContext) - SystemUtils.dp2px(mContext, 80)) - allItem_w) / Math.max(image_numb - 1, 1);
             }
 
             //设置底部边距，默认20DP
