@@ -309,7 +309,7 @@ public class Home6Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
             } else {
                 // The space left after the posters is shared between the gaps. In the example this
                 // is (1920 - 80 - 1830) / 2 = 5 px.
-                paddingRight = (SystemUtils.getScreenWidth(mContext) - SystemUtils.dp2px(mContext, 80) - allImageWidth) / (imageNumb - 1);
+                paddingRight = imageNumb > 1 ? (SystemUtils.getScreenWidth(mContext) - SystemUtils.dp2px(mContext, 80) - allImageWidth) / (imageNumb - 1) : 0;
             }
             if (i <= 3) {
                 paddingBottom = SystemUtils.dp2px(mContext, 15);
