@@ -165,13 +165,13 @@ public class Home8Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
                 }
             }
             // i == 6 gets 40dp on the right. Every other card gets right padding equal to the
-            // leftover width split across imageNumb - 1 gaps. With a single card the divisor is
-            // zero and this throws ArithmeticException.
+            // leftover width split across imageNumb - 1 gaps, or across one gap with a single
+            // card.
             if (i == 6) {
                 paddingRight = SystemUtils.dp2px(mContext, 40);
             } else {
                 if (imageNumb < 6) {
-                    paddingRight = (SystemUtils.getScreenWidth(mContext) - SystemUtils.dp2px(mContext, 80) - imageWidth) / (imageNumb - 1);
+                    paddingRight = (SystemUtils.getScreenWidth(mContext) - SystemUtils.dp2px(mContext, 80) - imageWidth) / Math.max(1, imageNumb - 1);
                 } else {
                     paddingRight = (SystemUtils.getScreenWidth(mContext) - SystemUtils.dp2px(mContext, 80) - imageWidth) / (imageNumb - 1);
                 }
@@ -183,10 +183,10 @@ public class Home8Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
             }
             RelativeLayout home8_item_layout = view.findViewById(R.id.home8_item_layout);
 
-            // The right-edge paging listener sits on card 5, not card 6. Timing rules match the
+            // The right-edge paging listener sits on card 5, or on card 6 in a six-card row. Timing rules match the
             // left edge: the time of the last press is stored in the text's tag, a repeat 150–1000
             // ms later pages, and a quicker held repeat shakes the card only once.
-            if (i == 5) {
+            if (i == Math.max(5, imageNumb)) {
                 if (mContext instanceof MainActivity) {
                     text.setOnKeyListener(new View.OnKeyListener() {
                         @Override
