@@ -45,7 +45,7 @@ public class ItemJsonUtils {
                 }
             }
         }
-        return starArray.length();
+        return starArray == null ? 0 : starArray.length();
     }
 
 
