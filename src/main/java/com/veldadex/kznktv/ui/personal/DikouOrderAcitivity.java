@@ -176,12 +176,9 @@ public class DikouOrderAcitivity extends BaseActivity implements PayInterface {
                             if (products.get(position).getImageS() != null) {
                                 ImageUtils.loadImage(products.get(position).getImageS(), (SimpleDraweeView) v.findViewById(R.id.img), true, 7, 0.0f);
                             }
-                            // productBean only follows the focused item when it has an H image;
-                            // otherwise the fields below are read from the previously focused
-                            // product, or throw on the first focus if none was set.
-                            if (products.get(position).getImageH() != null) {
-                                productBean = products.get(position);
-                            }
+                            // productBean follows the focused item; the fields below are read
+                            // from it.
+                            productBean = products.get(position);
                             productId = productBean.getProductId();
                             name = productBean.getProductName();
                             price = Float.parseFloat(productBean.getPrice());
@@ -340,13 +337,13 @@ public class DikouOrderAcitivity extends BaseActivity implements PayInterface {
     @Override
     public void getWeixinInfo(final WeixinInfo info) {
         try {
-            // One order request per channel; channelId and modeId end up holding the last channel,
-            // while the second argument always uses the first channel's id.
+            // A single order request is made for the first channel; channelId and modeId hold
+            // that channel.
             for (int i = 0; i < info.getChannel_list().size(); i++) {
                 channelId = info.getChannel_list().get(i).getId();
                 modeId = info.getChannel_list().get(i).getMode().getId();
                 payPresenter.getDikouWeixinOrder(info.getChannel_list().get(i).getPartner_id(),
-                        info.getChannel_list().get(0).getId(),
+                        info.getChannel_list().get(i).getId(),
                         info.getChannel_list().get(i).getMode().getId(),
                         name,
                         ruleId,
@@ -359,7 +356,7 @@ public class DikouOrderAcitivity extends BaseActivity implements PayInterface {
                         discount,
                         needTimes,
                         cardSn);
-
+                break;
             }
         } catch (Exception e) {
             ErrorUtils.getInstance().uploadErrorData(ErrorUtils.ErrorType.SERVER,
@@ -377,7 +374,7 @@ public class DikouOrderAcitivity extends BaseActivity implements PayInterface {
                 channelId = info.getChannel_list().get(i).getId();
                 modeId = info.getChannel_list().get(i).getMode().getId();
                 payPresenter.getDikouWeixinOrder(info.getChannel_list().get(i).getPartner_id(),
-                        info.getChannel_list().get(0).getId(),
+                        info.getChannel_list().get(i).getId(),
                         info.getChannel_list().get(i).getMode().getId(),
                         name,
                         ruleId,
@@ -391,7 +388,7 @@ public class DikouOrderAcitivity extends BaseActivity implements PayInterface {
                         needTimes,
                         true,
                         cardSn);
-
+                break;
             }
         } catch (Exception e) {
             ErrorUtils.getInstance().uploadErrorData(ErrorUtils.ErrorType.SERVER,
@@ -404,8 +401,7 @@ public class DikouOrderAcitivity extends BaseActivity implements PayInterface {
         Intent intent = new Intent(this, PaymentActivity.class);
         try {
             intent.putExtra("productFeeName", productFeeName);
-            // Uses productBean, the last product whose H image was present, which may differ from
-            // productId.
+            // Uses productBean, the last focused product.
             intent.putExtra("productName", productBean.getProductName());
             // The rule discount, not the product price, is passed as the price to pay.
             intent.putExtra("price", discount);
