@@ -291,6 +291,7 @@ public class NetTestActivity extends BaseActivity implements View.OnClickListene
         // Hard cap on the speed test: after 20 s the download is cancelled and the result shown
         // from whatever samples were collected so far. This message is not removed when the
         // download finishes first, so finishSpeedTest can run twice.
+        mhandler.removeMessages(0);
         mhandler.sendEmptyMessageDelayed(0, 20 * 1000);
     }
 
