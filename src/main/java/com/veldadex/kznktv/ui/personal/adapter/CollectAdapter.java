@@ -101,6 +101,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
         // Each bind replaces the focus listener, so the one matching the current mode is always
         // the one in effect.
         if (!isDelete) {
+            holder.llBottom.setVisibility(holder.itemView.hasFocus() ? View.GONE : View.VISIBLE);
             holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
