@@ -43,7 +43,10 @@ public class OrderRecordAdapter extends RecyclerView.Adapter<OrderRecordAdapter.
         holder.txtMoney.setText(jsonObject.optString("money", "0.00"));
         holder.txtWay.setText(jsonObject.optString("channel_name", ""));
         // Only the first entry of product_info is shown; an absent or empty array leaves the name,
-        // time and deadline views untouched.
+        // time and deadline views empty.
+        holder.txtName.setText("");
+        holder.txtTime.setText("");
+        holder.txtDeadline.setText("");
         if (null != jsonObject.optJSONArray("product_info") && jsonObject.optJSONArray("product_info").length() > 0) {
             holder.txtName.setText(jsonObject.optJSONArray("product_info").optJSONObject(0).optString("nns_product_name", ""));
             holder.txtTime.setText(jsonObject.optJSONArray("product_info").optJSONObject(0).optString("nns_begin_date", ""));
