@@ -85,9 +85,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Viewholder
         holder.itemView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Consuming key-up means actions run once per press on key-down.
+                // Key-up is left to default handling; actions run once per press on key-down.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    return true;
+                    return false;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // Up on the first six positions, taken as the top row, asks the listener to
@@ -99,6 +99,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Viewholder
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     mOnItemClickListener.onItemClick(position);
+                    return true;
                 }
                 return false;
             }
