@@ -396,16 +396,16 @@ public class DynamicPayDialog extends Dialog implements PayOrderInterface,View.O
             return;
         }
         try{
-            // One order request goes out per channel. channelId and modeId end up holding the last
-            // channel's values, and the channel id sent is always the first channel's.
+            // One order request, for the first channel; channelId and modeId hold that channel.
             for (int i = 0; i < weixinInfo.getChannel_list().size(); i++) {
                 //循环出支付渠道和支付方式
                 channelId = weixinInfo.getChannel_list().get(i).getId();
                 modeId = weixinInfo.getChannel_list().get(i).getMode().getId();
                 payPresenter.getWeixinOrder(weixinInfo.getChannel_list().get(i).getPartner_id(),
-                        weixinInfo.getChannel_list().get(0).getId(),
+                        weixinInfo.getChannel_list().get(i).getId(),
                         weixinInfo.getChannel_list().get(i).getMode().getId(), name,
                         ruleId, price, mProductId, productFeeId, productFeeName, unit, discount, needTimes);
+                break;
             }
         }catch(Exception e){
             // An empty or malformed channel list lands here; no order is requested and the QR code

@@ -510,16 +510,16 @@ public class OrderActivityNew extends FragmentActivity implements View.OnClickLi
     public void getWeixinInfo(WeixinInfo weixinInfo) {
 
         try {
-            // One order request goes out per channel. channelId and modeId end up holding the last
-            // channel's values.
+            // One order request, for the first channel; channelId and modeId hold that channel.
             for (int i = 0; i < weixinInfo.getChannel_list().size(); i++) {
                 channelId = weixinInfo.getChannel_list().get(i).getId();
                 modeId = weixinInfo.getChannel_list().get(i).getMode().getId();
 
                 payPresenter.getWeixinOrder(weixinInfo.getChannel_list().get(i).getPartner_id(),
-                        weixinInfo.getChannel_list().get(0).getId(),
+                        weixinInfo.getChannel_list().get(i).getId(),
                         weixinInfo.getChannel_list().get(i).getMode().getId(),
                         name, ruleId, price, productId, productFeeId, productFeeName, unit, discount, needTimes);
+                break;
             }
         } catch (Exception e) {
             ErrorUtils.getInstance().uploadErrorData(ErrorUtils.ErrorType.SERVER, "data is undefine:" + JSON.toJSONString(weixinInfo));

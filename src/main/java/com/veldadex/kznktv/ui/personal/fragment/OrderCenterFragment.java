@@ -286,13 +286,13 @@ public class OrderCenterFragment extends BaseFragment implements PayInterface {
     @Override
     public void getWeixinInfo(WeixinInfo weixinInfo) {
         try {
-            // One order request per channel; channelId and modeId end up holding the last channel,
-            // while the channel id sent is always the first channel's.
+            // One order request, for the first channel; channelId and modeId hold that channel,
+            // so the cashier opens with the same ids the order was made with.
             for (int i = 0; i < weixinInfo.getChannel_list().size(); i++) {
                 channelId = weixinInfo.getChannel_list().get(i).getId();
                 modeId = weixinInfo.getChannel_list().get(i).getMode().getId();
-                payPresenter.getWeixinOrder(weixinInfo.getChannel_list().get(i).getPartner_id(), weixinInfo.getChannel_list().get(0).getId(), weixinInfo.getChannel_list().get(i).getMode().getId(), name, ruleId, price, productId, productFeeId, productFeeName, unit, discount, needTimes);
-
+                payPresenter.getWeixinOrder(weixinInfo.getChannel_list().get(i).getPartner_id(), weixinInfo.getChannel_list().get(i).getId(), weixinInfo.getChannel_list().get(i).getMode().getId(), name, ruleId, price, productId, productFeeId, productFeeName, unit, discount, needTimes);
+                break;
             }
         } catch (Exception e) {
             ErrorUtils.getInstance().uploadErrorData(ErrorUtils.ErrorType.SERVER, "data is undefine:" + JSON.toJSONString(weixinInfo));
@@ -305,8 +305,8 @@ public class OrderCenterFragment extends BaseFragment implements PayInterface {
             for (int i = 0; i < WeixinInfo.getChannel_list().size(); i++) {
                 channelId = WeixinInfo.getChannel_list().get(i).getId();
                 modeId = WeixinInfo.getChannel_list().get(i).getMode().getId();
-                payPresenter.getWeixinOrder(WeixinInfo.getChannel_list().get(i).getPartner_id(), WeixinInfo.getChannel_list().get(0).getId(), WeixinInfo.getChannel_list().get(i).getMode().getId(), name, ruleId, price, productId, productFeeId, productFeeName, unit, discount, needTimes, true);
-
+                payPresenter.getWeixinOrder(WeixinInfo.getChannel_list().get(i).getPartner_id(), WeixinInfo.getChannel_list().get(i).getId(), WeixinInfo.getChannel_list().get(i).getMode().getId(), name, ruleId, price, productId, productFeeId, productFeeName, unit, discount, needTimes, true);
+                break;
             }
         } catch (Exception e) {
             ErrorUtils.getInstance().uploadErrorData(ErrorUtils.ErrorType.SERVER, "data is undefine:" + JSON.toJSONString(WeixinInfo));

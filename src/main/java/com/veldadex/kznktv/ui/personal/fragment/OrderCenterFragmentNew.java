@@ -464,7 +464,8 @@ public class OrderCenterFragmentNew extends BaseFragment implements PayInterface
                 txtTime.setVisibility(View.VISIBLE);
                 channelId = weixinInfo.getChannel_list().get(i).getId();
                 modeId = weixinInfo.getChannel_list().get(i).getMode().getId();
-                payPresenter.getWeixinOrder(weixinInfo.getChannel_list().get(i).getPartner_id(), weixinInfo.getChannel_list().get(0).getId(), weixinInfo.getChannel_list().get(i).getMode().getId(), name, ruleId, price, productId, productFeeId, productFeeName, unit, discount, needTimes);
+                payPresenter.getWeixinOrder(weixinInfo.getChannel_list().get(i).getPartner_id(), weixinInfo.getChannel_list().get(i).getId(), weixinInfo.getChannel_list().get(i).getMode().getId(), name, ruleId, price, productId, productFeeId, productFeeName, unit, discount, needTimes);
+                break;
             }
         } catch (Exception e) {
             ErrorUtils.getInstance().uploadErrorData(ErrorUtils.ErrorType.SERVER, "data is undefine:" + JSON.toJSONString(weixinInfo));
@@ -498,7 +499,8 @@ public class OrderCenterFragmentNew extends BaseFragment implements PayInterface
             for (int i = 0; i < weixinInfo.getChannel_list().size(); i++) {
                 channelId = weixinInfo.getChannel_list().get(i).getId();
                 modeId = weixinInfo.getChannel_list().get(i).getMode().getId();
-                payPresenter.getWeixinOrder(weixinInfo.getChannel_list().get(i).getPartner_id(), weixinInfo.getChannel_list().get(0).getId(), weixinInfo.getChannel_list().get(i).getMode().getId(), name, ruleId, price, productId, productFeeId, productFeeName, unit, discount, needTimes,true);
+                payPresenter.getWeixinOrder(weixinInfo.getChannel_list().get(i).getPartner_id(), weixinInfo.getChannel_list().get(i).getId(), weixinInfo.getChannel_list().get(i).getMode().getId(), name, ruleId, price, productId, productFeeId, productFeeName, unit, discount, needTimes,true);
+                break;
             }
         } catch (Exception e) {
             ErrorUtils.getInstance().uploadErrorData(ErrorUtils.ErrorType.SERVER, "data is undefine:" + JSON.toJSONString(weixinInfo));
