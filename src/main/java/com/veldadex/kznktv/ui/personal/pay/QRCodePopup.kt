@@ -127,8 +127,8 @@ class QRCodePopup : PopupWindow{
      */
     private fun startToQueryPayResult() {
 
-        // Calling this again overwrites disposable without disposing the earlier interval, so both
-        // would keep polling.
+        // Calling this again disposes the earlier interval before starting a new one.
+        disposable?.dispose()
         disposable = Observable.interval(3, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(object :Consumer<Long>{
                     override fun accept(t: Long?) {
