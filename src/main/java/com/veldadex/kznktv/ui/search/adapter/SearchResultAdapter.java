@@ -122,8 +122,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     } catch (Exception e) {
 
                     }
-                    // A null video id would throw here, since the try above can leave it null.
-                    if (videoId.equals("")) {
+                    // A null or empty video id skips navigation, since the try above can leave it null.
+                    if (videoId == null || videoId.equals("")) {
                         return false;
                     }
                     context.startActivity(new Intent().setClass(context, VideoInfoActivity.class)
