@@ -48,6 +48,7 @@ public class SpecialActivity extends BaseActivity {
     private String name = "";
     private String special_id = "";
     private boolean isMore = false;
+    private ViewTreeObserver.OnDrawListener synopsisDrawListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,19 +148,21 @@ public class SpecialActivity extends BaseActivity {
                                 special_movie_name.setText(bean.getName());
                                 special_synopsis_all.setText(bean.getSummary());
                                 special_synopsis.setText(bean.getSummary());
-                                // A new draw listener is added on each focus change and never
-                                // removed, so they pile up; each hides "more" when the summary
-                                // fits within three lines.
-                                special_synopsis.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
-                                    @Override
-                                    public void onDraw() {
-                                        if (special_synopsis.getLineCount() <= 3) {
-                                            special_more.setVisibility(View.GONE);
-                                        } else {
-                                            special_more.setVisibility(View.VISIBLE);
+                                // A single draw listener is added on the first focus change; it
+                                // hides "more" when the summary fits within three lines.
+                                if (synopsisDrawListener == null) {
+                                    synopsisDrawListener = new ViewTreeObserver.OnDrawListener() {
+                                        @Override
+                                        public void onDraw() {
+                                            if (special_synopsis.getLineCount() <= 3) {
+                                                special_more.setVisibility(View.GONE);
+                                            } else {
+                                                special_more.setVisibility(View.VISIBLE);
+                                            }
                                         }
-                                    }
-                                });
+                                    };
+                                    special_synopsis.getViewTreeObserver().addOnDrawListener(synopsisDrawListener);
+                                }
                                 // A score such as "8.5" is split into "8" and "5"; a score without
                                 // a dot throws at user_score[1] after the integer part is set, and
                                 // the catch leaves the old decimal shown.
