@@ -199,6 +199,8 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
             //定时init
             try {
                 JSONObject object = new JSONObject(string);
+                object.getJSONObject("l").getJSONObject("page_ctrl");
+                object.getJSONObject("l").getJSONArray("il");
                 setListData(object);
 
             } catch (JSONException e) {
@@ -223,7 +225,7 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
         if (pageIndex + 1 < totalPageIndex) {
             pageIndex++;
             appending = true;
-            videoListPresenter.getVideoList(mediaAssetsId, categoryId, 40, pageIndex, "time", "");
+            videoListPresenter.getVideoList(mediaAssetsId, categoryId, 40, pageIndex, "time", videoLabelId);
         } else {
             SelfToast.getInstance(this).showToast(getString(R.string.ur_videolist_no_more), getString(R.string.cn_videolist_no_more));
         }
@@ -439,8 +441,8 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
                             videoLabelId = videoLabelId + "|" + mapFilter.get(item);
                         }
 
-                        // Filter requests ask for 14 items, while the other requests ask for 40.
-                        videoListPresenter.getVideoList(mediaAssetsId, categoryId, 14, pageIndex, "time", videoLabelId);
+                        // Filter requests ask for 40 items, the same as the other requests.
+                        videoListPresenter.getVideoList(mediaAssetsId, categoryId, 40, pageIndex, "time", videoLabelId);
 
 
                     }
