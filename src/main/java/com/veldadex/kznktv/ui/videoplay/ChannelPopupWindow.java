@@ -97,8 +97,8 @@ public class ChannelPopupWindow extends PopupWindow implements LiveInterface {
     }
 
     /**
-     * Same as the second constructor plus intView, for reusing one popup instance. It does not
-     * clear dateList or the maps, so each call adds four more dates.
+     * Same as the second constructor plus intView, for reusing one popup instance. It clears
+     * dateList before filling it again, but not the maps.
      */
     public void intView2(Context context, ChannelList.LBean.IlBean channelIlBean, String channelId, ChannelEpg.LBean.IlBean epgIlBean, int width, int height, List<ChannelList.LBean.IlBean> allChannel, OnChannelEpgListener onChannelEpgListener) {
         this.context = context;
@@ -118,11 +118,20 @@ public class ChannelPopupWindow extends PopupWindow implements LiveInterface {
         recycleDate = (VerticalGridView) contentView.findViewById(R.id.recycle_date);
         recycleChannel = (VerticalGridView) contentView.findViewById(R.id.recycle_channel);
         recycleChannelType = (VerticalGridView) contentView.findViewById(R.id.recycle_channel_type);
+        dateList.clear();
         setDate();
         if (allChannel.size() == 0) {
             livePresenter.getChannelList("Ott-Live", "1000");
         } else {
             livePresenter.getChannelCategory("Ott-Live", "1000");
+        }
+    }
+
+    private static int parseChannelNo(String cNo) {
+        try {
+            return Integer.parseInt(cNo);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
         }
     }
 
@@ -283,9 +292,10 @@ public class ChannelPopupWindow extends PopupWindow implements LiveInterface {
         Collections.sort(allChannel, new Comparator<ChannelList.LBean.IlBean>() {
             @Override
             public int compare(ChannelList.LBean.IlBean a, ChannelList.LBean.IlBean b) {
-                // Never returns 0, even for equal c_no, which can make Collections.sort throw on
-                // inconsistent comparisons. Non-numeric c_no throws NumberFormatException.
-                return Integer.parseInt(a.getArg_list().getC_no()) >= Integer.parseInt(b.getArg_list().getC_no()) ? 1 : -1;
+                // Equal c_no compares as 0. Non-numeric c_no sorts after all numeric ones.
+                int x = parseChannelNo(a.getArg_list().getC_no());
+                int y = parseChannelNo(b.getArg_list().getC_no());
+                return x < y ? -1 : (x == y ? 0 : 1);
             }
         });
         livePresenter.getChannelCategory("Ott-Live", "1000");
