@@ -195,6 +195,7 @@ public class LiveTest extends AppTestBase {
 
         host.key(KeyEvent.KEYCODE_BACK); // catch-up -> live
         assertTrue(c.isLive);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.layout_live).getVisibility());
         assertEquals(live, playing(c));
         host.key(KeyEvent.KEYCODE_BACK); // leaves
         assertFalse(host.foreground() instanceof PlayLiveActivity);

@@ -744,12 +744,9 @@ public class LivePlayerController extends Jzvd implements ChannelPopupWindow.OnC
         Collections.sort(allChannel, new Comparator<ChannelList.LBean.IlBean>() {
             @Override
             public int compare(ChannelList.LBean.IlBean ilBean, ChannelList.LBean.IlBean t1) {
-                // This comparator never returns 0, so two channels with equal c_no each compare as
-                // greater than the other. A c_no that is not a number throws out of the sort.
-                if (Integer.parseInt(ilBean.getArg_list().getC_no()) >= Integer.parseInt(t1.getArg_list().getC_no())) {
-                    return 1;
-                }
-                return -1;
+                // Channels are ordered by numeric c_no, and two channels with equal c_no compare as
+                // equal. A c_no that is not a number throws out of the sort.
+                return Integer.compare(Integer.parseInt(ilBean.getArg_list().getC_no()), Integer.parseInt(t1.getArg_list().getC_no()));
             }
         });
         // Channel_no is overwritten with the sorted position, which the up and down keys then use
@@ -828,6 +825,7 @@ public class LivePlayerController extends Jzvd implements ChannelPopupWindow.OnC
                             videoType = "1";
                             isLive = true;
                             viewLookBack.setVisibility(GONE);
+                            viewLive.setVisibility(VISIBLE);
                             playChannelId = ilBean.getId();
                             livePresenter.getChannelEpg(ilBean, 0);
                             // The player is set up once; later channel changes reuse it with

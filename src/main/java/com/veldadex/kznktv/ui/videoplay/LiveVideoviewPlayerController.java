@@ -918,6 +918,7 @@ public class LiveVideoviewPlayerController extends Jzvd implements ChannelPopupW
                                     videoType = "1";
                                     isLive = true;
                                     viewLookBack.setVisibility(GONE);
+                                    viewLive.setVisibility(VISIBLE);
                                     playChannelId = ilBean.getId();
                                     // 加载回看列表
                                     livePresenter.getChannelEpg(ilBean, 0);
