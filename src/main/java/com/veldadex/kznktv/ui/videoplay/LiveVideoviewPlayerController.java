@@ -808,7 +808,7 @@ public class LiveVideoviewPlayerController extends Jzvd implements ChannelPopupW
 
     /**
      * Keeps channels outside category "1000" and sorts them by the numeric value of c_no. Equal
-     * numbers compare as 1, so ties are not ordered consistently. Then channel_no is set to the
+     * numbers keep their list order. Then channel_no is set to the
      * sorted index, which zapping uses.
      */
     @Override
@@ -823,10 +823,7 @@ public class LiveVideoviewPlayerController extends Jzvd implements ChannelPopupW
         Collections.sort(allChannel, new Comparator<ChannelList.LBean.IlBean>() {
             @Override
             public int compare(ChannelList.LBean.IlBean first, ChannelList.LBean.IlBean second) {
-                if (Integer.parseInt(first.getArg_list().getC_no()) >= Integer.parseInt(second.getArg_list().getC_no())) {
-                    return 1;
-                }
-                return -1;
+                return Integer.compare(Integer.parseInt(first.getArg_list().getC_no()), Integer.parseInt(second.getArg_list().getC_no()));
             }
         });
         // The channel whose id matches playChannelId is loaded and the page data is reported. With
