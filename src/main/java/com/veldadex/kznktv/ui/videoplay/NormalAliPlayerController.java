@@ -428,6 +428,7 @@ public class NormalAliPlayerController extends FrameLayout implements View.OnCli
         mAliyunVodPlayer.setOnSeekCompleteListener(new IPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete() {
+                isSeeking = false;
             }
         });
     }
@@ -595,15 +596,19 @@ public class NormalAliPlayerController extends FrameLayout implements View.OnCli
 
     /**
      * This parses the current time text back into seconds: "12:34" gives 754, and a single field
-     * such as "45" gives 45. With three fields, such as "1:02:03", only the first two are read,
-     * giving 62. Text that cannot be parsed yields 0.
+     * such as "45" gives 45. With three fields, such as "1:02:03", they are read as hours, minutes
+     * and seconds, giving 3723. Text that cannot be parsed yields 0.
      */
     public long getLastWatchTime() {
         long temp = 0;
         try {
             String timeNow = currentTimeTextView.getText().toString();
             String[] tems = timeNow.split(":");
-            if (tems.length > 1) {
+            if (tems.length > 2) {
+                temp = temp + Integer.parseInt(tems[0]) * 3600;
+                temp = temp + Integer.parseInt(tems[1]) * 60;
+                temp = temp + Integer.parseInt(tems[2]);
+            } else if (tems.length > 1) {
                 temp = temp + Integer.parseInt(tems[0]) * 60;
                 temp = temp + Integer.parseInt(tems[1]);
             } else {
@@ -879,9 +884,9 @@ public class NormalAliPlayerController extends FrameLayout implements View.OnCli
             vpParent = vpParent.getParent();
         }
 
-        // The seek only runs when mVideoUrl is empty. Once setUp or changeUrl has stored a URL,
+        // The seek only runs once setUp or changeUrl has stored a URL. While mVideoUrl is empty,
         // releasing the bar does not seek.
-        if (videoView != null && mVideoUrl.equals("")) {
+        if (videoView != null && !mVideoUrl.equals("")) {
             long duration = mAliyunVodPlayer.getDuration();
             int progress = seekBar.getProgress();
             long seekTime = progress * duration / 100;
@@ -1238,9 +1243,9 @@ public class NormalAliPlayerController extends FrameLayout implements View.OnCli
                             imgControl.setImageResource(R.drawable.live_pause);
                         } else {
                             Log.d("KeyEvent", "long seek up");
-                            // isSeeking is set by every left or right seek and is never cleared in
-                            // this class. Once any seek has happened, each long-press release that
-                            // finds the player playing shows the buffering view again.
+                            // isSeeking is set by every left or right seek and cleared when the
+                            // seek completes, so a long-press release that finds the player
+                            // playing shows the buffering view only while a seek is pending.
                             if (isSeeking) {
                                 startProgress();
                             }

@@ -1059,10 +1059,10 @@ public class NormalVideoPlayerController extends FrameLayout
             vpdown.requestDisallowInterceptTouchEvent(false);
             vpdown = vpdown.getParent();
         }
-        // A seek is issued only when mVideoUrl is empty. When a URL is set, releasing the bar does
+        // A seek is issued only once a URL is set. While mVideoUrl is empty, releasing the bar does
         // not move playback.
         if (videoView != null) {
-            if (mVideoUrl.equals("")) {
+            if (!mVideoUrl.equals("")) {
                 int seekToPosition = (int) (videoView.getDuration() * seekBar.getProgress() / 100);
                 videoView.seekTo(seekToPosition);
                 Log.d(TAG, "seekTo " + seekToPosition + " [" + this.hashCode() + "] ");
