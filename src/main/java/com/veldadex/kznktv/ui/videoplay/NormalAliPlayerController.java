@@ -340,9 +340,7 @@ public class NormalAliPlayerController extends FrameLayout implements View.OnCli
                 // has not ended by then. The counter is never reset when loading ends, so it
                 // counts stalls over the whole session.
                 progressCount++;
-                // Note that startLoadingTimer replaces the shared static timer without cancelling
-                // the previous one, so an overlapping loading start leaves the earlier timer
-                // running.
+                // startLoadingTimer cancels the previous shared static timer before replacing it.
                 if (progressCount >= 10) {
                     progressCount = 0;
                     callUploadData("kadun");
@@ -694,6 +692,7 @@ public class NormalAliPlayerController extends FrameLayout implements View.OnCli
      * task stops the timer after one stall report, so the 10 s period does not normally repeat.
      */
     protected void startLoadingTimer() {
+        stopLoadingTimer();
         LOADING_TIMER = new Timer();
         mLoadingTimerTask = new LoadingTimerTask();
         LOADING_TIMER.schedule(mLoadingTimerTask, 10000, 10000);

@@ -316,7 +316,11 @@ public class NormalVideoPlayerController extends FrameLayout
         long lastTime = 0;
         try {
             String[] times = currentTimeTextView.getText().toString().split(":");
-            if (times.length > 1) {
+            if (times.length > 2) {
+                lastTime = lastTime + Integer.parseInt(times[0]) * 3600L;
+                lastTime += Integer.parseInt(times[1]) * 60L;
+                lastTime += Integer.parseInt(times[2]);
+            } else if (times.length > 1) {
                 lastTime = lastTime + Integer.parseInt(times[0]) * 60;
                 lastTime += Integer.parseInt(times[1]);
             } else {
@@ -864,6 +868,7 @@ public class NormalVideoPlayerController extends FrameLayout
      * and cancels itself, so a stall is reported at most once per arming.
      */
     protected void startLoadingTimer() {
+        stopLoadingTimer();
         LOADING_TIMER = new Timer();
         mLoadingTimerTask = new LoadingTimerTask();
         LOADING_TIMER.schedule(mLoadingTimerTask, 10000, 10000);
