@@ -26,6 +26,7 @@ import com.veldadex.kznktv.selfview.LoginDialog;
 import com.veldadex.kznktv.ui.personal.OrderActivityNew;
 import com.veldadex.kznktv.ui.videoplay.BuyVideoWindow;
 import com.veldadex.kznktv.ui.videoplay.NormalPlayerController;
+import com.veldadex.kznktv.ui.videoplay.NormalVideoPlayerController;
 import com.veldadex.kznktv.ui.videoplay.PlayVideoActivity;
 import com.veldadex.kznktv.ui.videoplay.VideoBackPopWindow;
 import com.veldadex.kznktv.ui.videoplay.VideoInfoActivity;
@@ -172,6 +173,27 @@ public class VideoPlayTest extends AppTestBase {
         assertTrue(last("add_playlist_v2").contains("nns_played_time_len=20"));
         VideoView v = play().findViewById(R.id.video_view);
         assertEquals(20000, v.getCurrentPosition());
+    }
+
+    /** The next episode starts at its beginning, not at the position saved for the episode before it (a video no other test plays: the history stays). */
+    @Test
+    public void nextEpisodeStartsFromItsBeginning() {
+        logIn("13900000015");
+        details("v_numbers", "kids", "1000201");
+        Activity p = play();
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT).key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        p.finish();
+        host.settle();
+        Activity again = play();
+        VideoView v = again.findViewById(R.id.video_view);
+        assertEquals(10000, v.getCurrentPosition());
+        shadowOf(v).getOnCompletionListener().onCompletion(null);
+        host.settle();
+        shown().findViewById(R.id.video_play_next).performClick();
+        host.settle();
+        assertTrue(shadowOf(v).getVideoURIString().contains("v_numbers_1"));
+        // the position its start seeks to (Robolectric's VideoView keeps the old position across URIs)
+        assertEquals(0, ((NormalVideoPlayerController) again.findViewById(R.id.player0)).seekToInAdvance);
     }
 
     @Test

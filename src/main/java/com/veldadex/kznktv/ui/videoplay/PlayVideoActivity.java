@@ -263,6 +263,7 @@ public class PlayVideoActivity extends BaseActivity implements PlayUrlPresenter.
     public void loadNext(int curIndex) {
         try{
             mVideoHistoryInfo.setVideoIndexNumber(String.valueOf(curIndex));
+            mVideoHistoryInfo.setLastWatchTime(0);
         }catch (Exception e){
             e.printStackTrace();
             mVideoHistoryInfo.setVideoIndexNumber(mVideoIndexNumber);

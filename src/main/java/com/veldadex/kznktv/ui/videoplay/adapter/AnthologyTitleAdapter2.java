@@ -120,7 +120,7 @@ public class AnthologyTitleAdapter2 extends RecyclerView.Adapter<AnthologyTitleA
                     mPlayVideoActivity.mVideoIndexNumber = String.valueOf(mCurrentWatchNum);
                     VideoHistoryInfo videoHistoryInfo = mDataBaseManage.getVideoHistory(mVideoHistoryInfo.getVideoId());
                     if (videoHistoryInfo != null){
-                        videoHistoryInfo.setLastWatchTime(videoHistoryInfo.getLastWatchTime());
+                        videoHistoryInfo.setLastWatchTime(0L);
                     }else {
                         // With no stored history a new record is built from the initial info, with
                         // the new index and a last watch time of 0.

@@ -130,8 +130,8 @@ public class VideoPlayAnthologyListAdapter extends RecyclerView.Adapter<VideoPla
                     mPlayVideoActivity.mVideoIndexNumber = String.valueOf(mCurrentWatchNum);
                     VideoHistoryInfo info = mDataBaseManage.getVideoHistory(mVideoHistoryInfo.getVideoId());
                     if (info != null){
-                        // This sets the last watch time to its own value, so it is unchanged.
-                        info.setLastWatchTime(info.getLastWatchTime());
+                        // The chosen episode starts from the beginning.
+                        info.setLastWatchTime(0L);
                     } else {
                         // With no stored row, a new history entry is built with last watch time 0.
                         info = new VideoHistoryInfo(mVideoHistoryInfo.getVideoId()
