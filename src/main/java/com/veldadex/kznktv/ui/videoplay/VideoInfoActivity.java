@@ -194,13 +194,14 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoInterfac
     }
 
     /**
-     * Reloads the screen for the new video id; unlike onCreate, it does not request the collection
-     * list again, so isCollect keeps its previous value.
+     * Reloads the screen for the new video id; like onCreate, it requests the collection list again
+     * after clearing isCollect.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         firstShow = 0;
+        isCollect = false;
         setIntent(intent);
         if (intent != null) {
             videoId = intent.getStringExtra("videoId");
@@ -211,6 +212,7 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoInterfac
         videoInfoPresenter = new VideoInfoPresenter(this);
         videoInfoPresenter.getVideoInfo(videoId);
         collectionPresenter = new CollectionPresenter(this);
+        collectionPresenter.getCollection();
         showLoadingView();
     }
 
