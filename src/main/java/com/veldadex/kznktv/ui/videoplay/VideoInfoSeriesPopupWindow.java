@@ -132,6 +132,8 @@ public class VideoInfoSeriesPopupWindow extends PopupWindow {
                 list.add("0"+start+"-"+end+"集");
             }else if(start < end){
                 list.add(start+"-"+end+"集");
+            }else if(start == end){
+                list.add(start+"集");
             }
         }
         return list;
