@@ -75,12 +75,15 @@ public class AnthologyTitleAdapter2 extends RecyclerView.Adapter<AnthologyTitleA
         final int number = i+1;
         viewHolder.anthologyText.setURText(mDataList.get(i).getName());
         viewHolder.anthologyText.setCNText(mDataList.get(i).getWatch_focus());
-        // Only the current episode is styled on bind; other rows keep the layout's default look
-        // until they lose focus.
+        // The current episode gets the current style on bind; other rows get the plain style.
         if (number == (mCurrentWatchNum + 1)) {
             viewHolder.anthologyText.setURTextColor(mContext.getResources().getColor(R.color.red_fb4f64));
             viewHolder.anthologyText.setCNTextColor(mContext.getResources().getColor(R.color.red_fb4f64));
             viewHolder.anthologyText.setBackgroundResource(R.drawable.live_varirty_now);
+        } else {
+            viewHolder.anthologyText.setURTextColor(mContext.getResources().getColor(R.color.white));
+            viewHolder.anthologyText.setCNTextColor(mContext.getResources().getColor(R.color.white));
+            viewHolder.anthologyText.setBackgroundResource(R.drawable.live_varirty_unchose);
         }
         viewHolder.anthologyText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

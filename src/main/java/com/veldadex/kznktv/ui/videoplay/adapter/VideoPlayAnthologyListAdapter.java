@@ -86,11 +86,13 @@ public class VideoPlayAnthologyListAdapter extends RecyclerView.Adapter<VideoPla
         // is highlighted when mCurrentWatchNum is 0.
         final int number = mStart + position;
         holder.munbText.setText(String.valueOf(number));
-        // There is no else branch, so a recycled holder can keep the highlight from an earlier
-        // bind.
+        // The current episode gets the highlight on bind; other rows get the plain style.
         if(number == (mCurrentWatchNum  +1 )){
             holder.munbText.setTextColor(mContext.getResources().getColor(R.color.red_fb4f64));
             holder.munbText.setBackgroundResource(R.drawable.live_set_now);
+        }else{
+            holder.munbText.setTextColor(mContext.getResources().getColor(R.color.white));
+            holder.munbText.setBackgroundResource(R.drawable.live_set_unchose);
         }
 
         holder.numTextLayout.setOnFocusChangeListener(new View.OnFocusChangeListener()
