@@ -58,9 +58,16 @@ public class VideoInfoSeriesCatAdapter extends RecyclerView.Adapter<VideoInfoSer
             holder.tvCatName.setTextAppearance(context, R.style.white_36px);
             holder.imgLine.setVisibility(View.INVISIBLE);
         }
-        // Every bind adds a title without removing any, so recycled holders can appear more than
-        // once. changeViewPager indexes this list by insertion order, not by adapter position.
-        titles.add(holder.tvCatName);
+        // Each bind stores the title at its adapter position and clears the slot a recycled
+        // holder held before, so changeViewPager can index this list by adapter position.
+        int oldIndex = titles.indexOf(holder.tvCatName);
+        if (oldIndex >= 0) {
+            titles.set(oldIndex, null);
+        }
+        while (titles.size() <= position) {
+            titles.add(null);
+        }
+        titles.set(position, holder.tvCatName);
     }
 
     @Override
@@ -96,11 +103,14 @@ public class VideoInfoSeriesCatAdapter extends RecyclerView.Adapter<VideoInfoSer
     }
 
     /**
-     * Colours the title at the given index red and all the others white. The index refers to the
-     * titles list, not the adapter position.
+     * Colours the title at the given index red and all the others white. The index is the
+     * adapter position of the tab.
      */
     public void changeViewPager(int position) {
         for (int i = 0; i < titles.size(); i++) {
+            if (titles.get(i) == null) {
+                continue;
+            }
             if (position == i) {
                 titles.get(i).setTextAppearance(context, R.style.red_e8495d_36px);
             } else {
