@@ -132,10 +132,14 @@ public class AnimationsUtils {
     }
 
     /**
-     * Clearing the view's animation should stop the fade loop, but the shared fields keep their
-     * listeners until the next start replaces them.
+     * The running fade's listener is detached before clearing, so its end callback cannot start
+     * the opposite fade; the shared fields are replaced on the next start.
      */
     public static void stopAnimation(View view) {
+        Animation running = view.getAnimation();
+        if (running != null) {
+            running.setAnimationListener(null);
+        }
         view.clearAnimation();
     }
 }
