@@ -77,13 +77,13 @@ public class ImageUtils {
 
         }
 
-        // Unlike the two-argument overload, there is no empty check here, so a null url reaches
-        // Uri.parse.
-        ImageRequest imageRequest = ImageRequestBuilder
+        // Unlike the two-argument overload, there is no empty check here; a null url leaves
+        // the request empty so the placeholder is shown.
+        ImageRequest imageRequest = url == null ? null : ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(url))
                 .setResizeOptions(new ResizeOptions(50, 50))
                 .build();
-        Uri uri = Uri.parse(url);
+        Uri uri = url == null ? null : Uri.parse(url);
         DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequest)
                 .setUri(uri)
