@@ -41,12 +41,13 @@ public class RefreshTokenUtils {
         String fid = mac9.toLowerCase();
         N1Info n1 = SharedData.getInstance(context).getN1();
         String baseUrl = "";
-        // Without an N1 entry holding the N215_a URL the method returns without calling the
-        // listener, so callers waiting on refreshResult get no answer.
+        // Without an N1 entry holding the N215_a URL the method reports failure to the
+        // listener and returns.
         try{
             baseUrl = n1.getN215_a().getUrl();
         }catch (Exception e){
             e.printStackTrace();
+            refreshTokenListener.refreshResult(false);
             return;
         }
         // An empty token or user id reports failure at once without a request; a null user info or
@@ -123,6 +124,7 @@ public class RefreshTokenUtils {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    refreshTokenListener.refreshResult(false);
                 }
             }
 
