@@ -21,6 +21,7 @@ public class TimerTaskUtils {
     //开始定时器,设置时间，通知的回调接口
     public static void startTimerTask(int time, final TimerTaskCallBack callBackPrm){
         try {
+            endTimerTask();
             mTime = time;
             timer = new Timer();
             mCallBack = callBackPrm;
