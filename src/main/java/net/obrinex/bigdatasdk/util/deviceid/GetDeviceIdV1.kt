@@ -47,11 +47,11 @@ object GetDeviceIdV1 {
         } catch (e: Exception) {
             deviceId = getHardWareInfoEncode()
         }
-        if (cacheDeviceId != null) {
-            memoryCacheDeviceId = cacheDeviceId
+        if (deviceId != null) {
+            memoryCacheDeviceId = deviceId
         }
         context.getSharedPreferences(DEVICE_ID_SP_V1, Context.MODE_PRIVATE).edit().putString(
-            DEVICE_ID_KEY_V1, cacheDeviceId
+            DEVICE_ID_KEY_V1, deviceId
         ).apply()
         // Safe to assert non-null: every branch above, including the catch, assigns deviceId.
         return deviceId!!
