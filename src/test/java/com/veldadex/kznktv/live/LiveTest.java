@@ -28,6 +28,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,7 +106,14 @@ public class LiveTest extends AppTestBase {
         assertTrue(playing(c), playing(c).startsWith(host.server().url()) && playing(c).contains("ch_news"));
         assertEquals("Xewer 1", text(c, R.id.tv_name));
         assertNotEquals("", text(c, R.id.tv_bill_now));
-        assertNotEquals("", text(c, R.id.tv_bill_next));
+        JSONArray guide = new JSONObject(get("nns_func=get_playbill&nns_video_id=ch_news")).getJSONObject("l").getJSONArray("il");
+        String next = ""; // today's guide only: nothing follows the day's last programme
+        for (int i = 0; i + 1 < guide.length(); i++) {
+            if ("2".equals(guide.getJSONObject(i).getJSONObject("arg_list").getString("can_play"))) {
+                next = guide.getJSONObject(i + 1).getString("name");
+            }
+        }
+        assertEquals(next, text(c, R.id.tv_bill_next));
     }
 
     @Test
