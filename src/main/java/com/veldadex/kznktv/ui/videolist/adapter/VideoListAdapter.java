@@ -138,21 +138,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             holder.itemView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // 23 is DPAD_CENTER and 66 is ENTER; either one opens the item on key down.
-                    if (keyCode == 23 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // DPAD_CENTER or ENTER opens the item on key down.
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Not null-checked, unlike onSelect, so the listener must be set before a
                         // key reaches an item.
                         onItemStateListener.onClick(v, position);
                         return true;
-                    } else if (keyCode == 66
+                    } else if (keyCode == KeyEvent.KEYCODE_ENTER
                             && event.getAction() == KeyEvent.ACTION_DOWN) {
                         onItemStateListener.onClick(v, position);
                         return true;
                     } else if (event.getAction() == KeyEvent.ACTION_UP) {
                         return true;
-                    } else if (keyCode == 19) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         // up key is left to the default focus handling
-                    } else if (keyCode == 20) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         // Pressing down on any of the last seven items triggers loading; for
                         // example, with 40 items, positions 33 to 39 do. This may fire again on
                         // every such press.
