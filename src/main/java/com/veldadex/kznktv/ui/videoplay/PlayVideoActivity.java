@@ -766,30 +766,30 @@ public class PlayVideoActivity extends BaseActivity implements PlayUrlPresenter.
         ReportBigDataUtils.onPageEnd("PlayVideoActivity", new HashMap<>());
         Log.i("KoznakPlayer","onPause---dur="+ JZMediaManager.getDuration() +"\ncur="+ JZMediaManager.getCurrentPosition());
         // The episode number is read back from the stored row so that later reloads resume the
-        // saved episode. A controller type other than 0 or 1 leaves username1 null when no row
+        // saved episode. A controller type other than 0 or 1 leaves history null when no row
         // exists and throws here.
         if (isVideoAllow) {
-            VideoHistoryInfo username1 = mDataBaseManage.getVideoHistory(mVideoId);
-            if (username1 == null) {
+            VideoHistoryInfo history = mDataBaseManage.getVideoHistory(mVideoId);
+            if (history == null) {
                 if (playerType==0){
-                    username1 = new VideoHistoryInfo(mVideoId, mVideoNameW, mVideoNameC, mVideoIndexNumber, mPageType,  normalVideoPlayerController.getLastWatchTime());
+                    history = new VideoHistoryInfo(mVideoId, mVideoNameW, mVideoNameC, mVideoIndexNumber, mPageType,  normalVideoPlayerController.getLastWatchTime());
 
                 }else if (playerType==1){
-                    username1 = new VideoHistoryInfo(mVideoId, mVideoNameW, mVideoNameC, mVideoIndexNumber, mPageType,  normalPlayerController.getLastWatchTime());
+                    history = new VideoHistoryInfo(mVideoId, mVideoNameW, mVideoNameC, mVideoIndexNumber, mPageType,  normalPlayerController.getLastWatchTime());
                 }
 
 
             } else {
                 if (playerType==0){
                     normalVideoPlayerController.getallTime();
-                    username1.setLastWatchTime( normalVideoPlayerController.getLastWatchTime());
+                    history.setLastWatchTime( normalVideoPlayerController.getLastWatchTime());
                 }else if (playerType==1){
-                    username1.setLastWatchTime( normalPlayerController.getLastWatchTime());
+                    history.setLastWatchTime( normalPlayerController.getLastWatchTime());
                 }
 
             }
-            mVideoIndexNumber = username1.getVideoIndexNumber();
-            mDataBaseManage.updateVideoHistoryInfo(username1);
+            mVideoIndexNumber = history.getVideoIndexNumber();
+            mDataBaseManage.updateVideoHistoryInfo(history);
         }
     }
 
@@ -816,15 +816,15 @@ public class PlayVideoActivity extends BaseActivity implements PlayUrlPresenter.
         // Progress is reported and pushed to the server playlist only for playable content, using
         // the row saved in onPause.
         if (isVideoAllow) {
-            VideoHistoryInfo username1 = mDataBaseManage.getVideoHistory(mVideoId);
+            VideoHistoryInfo history = mDataBaseManage.getVideoHistory(mVideoId);
             if (playerType==0){
                 normalVideoPlayerController.uploadPlayData("stop");
             }else if (playerType==1){
                 normalPlayerController.uploadPlayData("stop");
             }
 
-            if (username1 != null) {
-                addToHistory(username1.getVideoId(), mVideoType, String.valueOf(username1.getVideoIndexNumber()), username1.getLastWatchTime());
+            if (history != null) {
+                addToHistory(history.getVideoId(), mVideoType, String.valueOf(history.getVideoIndexNumber()), history.getLastWatchTime());
             }
 
         }
