@@ -48,7 +48,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home (issue 7): MainActivity's tabs and pages, the module rows, tile routing, nav bar, update and today's update. */
+/** Home: MainActivity's tabs and pages, the module rows, tile routing, nav bar, update and today's update. */
 public class HomeTest extends AppTestBase {
 
     /** The launcher path, then MainActivity as LoginActivity's skip starts it (a guest, no extras). */

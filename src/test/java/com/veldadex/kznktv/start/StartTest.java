@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The start (issue 6): launch, business-code gate, first-run player choice, login, MainActivity. */
+/** The start: launch, business-code gate, first-run player choice, login, MainActivity. */
 public class StartTest extends AppTestBase {
 
     /** A later start of an installed app: no stored user, player guide seen, business id from N41. */

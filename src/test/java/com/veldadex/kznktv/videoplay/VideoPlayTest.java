@@ -44,7 +44,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Details (J1) and VOD play (J2-J7) with the entitlement and trial gate, from a details screen started as a tile does. */
+/** Details and VOD play with the entitlement and trial gate, from a details screen started as a tile does. */
 public class VideoPlayTest extends AppTestBase {
 
     @Test
