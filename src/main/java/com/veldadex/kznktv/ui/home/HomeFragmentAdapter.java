@@ -71,7 +71,7 @@ public class HomeFragmentAdapter extends MultipleItemRvAdapter<ItemDataType, Bas
     public BaseItemProvider getProvider(int viewType){
         // Looks the provider up by view type as key; a type with no registered provider gives
         // null.
-        BaseItemProvider provider = (BaseItemProvider) mProviderDelegate.getItemProviders().get(viewType);
+        BaseItemProvider provider = mProviderDelegate.getItemProviders().get(viewType);
         return provider;
     }
 }

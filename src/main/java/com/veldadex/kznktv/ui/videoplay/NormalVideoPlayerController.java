@@ -1068,7 +1068,7 @@ public class NormalVideoPlayerController extends FrameLayout
         // not move playback.
         if (videoView != null) {
             if (!mVideoUrl.equals("")) {
-                int seekToPosition = (int) (videoView.getDuration() * seekBar.getProgress() / 100);
+                int seekToPosition = videoView.getDuration() * seekBar.getProgress() / 100;
                 videoView.seekTo(seekToPosition);
                 Log.d(TAG, "seekTo " + seekToPosition + " [" + this.hashCode() + "] ");
             }
@@ -1379,10 +1379,10 @@ public class NormalVideoPlayerController extends FrameLayout
                                 } else {
                                     isLongPress = true;
                                     long duration = videoView.getDuration();
-                                    Log.d("d", (long) (duration / 50) + "");
+                                    Log.d("d", (duration / 50) + "");
                                     try {
                                         if (videoView != null) {
-                                            time = videoView.getCurrentPosition() - (long) (duration / 50);
+                                            time = videoView.getCurrentPosition() - duration / 50;
                                         }
                                     } catch (Exception e) {
                                     }
@@ -1421,7 +1421,7 @@ public class NormalVideoPlayerController extends FrameLayout
                                 } else {
                                     isLongPress = true;
                                     long duration = videoView.getDuration();
-                                    Log.d("KeyEvent", (long) (duration / 50) + "");
+                                    Log.d("KeyEvent", (duration / 50) + "");
                                     try {
                                         if (videoView != null) {
                                             // A held right key steps a fixed 15000 ms per repeat,

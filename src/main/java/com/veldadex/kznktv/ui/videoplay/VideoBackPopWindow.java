@@ -357,7 +357,7 @@ public class VideoBackPopWindow extends Dialog implements View.OnFocusChangeList
                     float scale = ((float) v.getWidth() + SystemUtils.dp2px(mContext, 30)) / v.getWidth();
                     if (hasFocus) {
                         ViewCompat.animate(v).setDuration(200).scaleX(scale).scaleY(scale).start();
-                        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) imageView.getHierarchy();
+                        GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
                         RoundingParams roundingParams = hierarchy.getRoundingParams();
                         // Existing rounding params are reused, so only the border and corners
                         // change on them.
@@ -375,7 +375,7 @@ public class VideoBackPopWindow extends Dialog implements View.OnFocusChangeList
                         textViewUnFocus.setVisibility(View.GONE);
                     } else {
                         ViewCompat.animate(v).setDuration(200).scaleX(1).scaleY(1).start();
-                        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) imageView.getHierarchy();
+                        GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
                         RoundingParams roundingParams = hierarchy.getRoundingParams();
                         if (roundingParams == null) {
                             roundingParams = new RoundingParams();

@@ -117,7 +117,7 @@ public class Home13Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
         ItemSizeHead = ItemJsonUtils.get13ItemNumber(data, "starmodel1");
         list.clear();
         for (int i = 1; i < ItemSizeHead; i++) {
-            Map<String, String> a = ItemJsonUtils.get13ItemMapJSONArray((ItemDataType) data, "starmodel1", i);
+            Map<String, String> a = ItemJsonUtils.get13ItemMapJSONArray(data, "starmodel1", i);
             list.add(a);
         }
         itemadapter.setData(list, selectPostion);
@@ -127,11 +127,11 @@ public class Home13Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
                 selectPostion = position;
                 // Head position n maps to row entry n + 1, because entry 0 is the title; that
                 // entry's template_instance_id selects the item group.
-                Map<String, String> a = ItemJsonUtils.getItemMapJSONArray((ItemDataType) data, position + 1);
-                int ItemSizeHead = ItemJsonUtils.get13ItemNumber((ItemDataType) data, a.get("template_instance_id"));
+                Map<String, String> a = ItemJsonUtils.getItemMapJSONArray(data, position + 1);
+                int ItemSizeHead = ItemJsonUtils.get13ItemNumber(data, a.get("template_instance_id"));
                 list.clear();
                 for (int i = 1; i < ItemSizeHead; i++) {
-                    Map<String, String> b = ItemJsonUtils.get13ItemMapJSONArray((ItemDataType) data, a.get("template_instance_id"), i);
+                    Map<String, String> b = ItemJsonUtils.get13ItemMapJSONArray(data, a.get("template_instance_id"), i);
                     list.add(b);
                 }
                 itemadapter.setData(list, selectPostion);

@@ -160,7 +160,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
         long hour, minute, second;
 
         // Removes full 86400-second days so the hour field stays below 24.
-        iSecond = iSecond - ((int) (iSecond / (24 * 3600))) * 24 * 3600;
+        iSecond = iSecond - (iSecond / (24 * 3600)) * 24 * 3600;
         hour = iSecond / 3600; //求小时
         minute = (iSecond - hour * 3600) / 60; //求分
         second = iSecond - hour * 3600 - minute * 60; //求秒

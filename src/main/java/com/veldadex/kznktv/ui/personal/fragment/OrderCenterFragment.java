@@ -85,9 +85,9 @@ public class OrderCenterFragment extends BaseFragment implements PayInterface {
     public void initView() {
         vgOrder = contentView.findViewById(R.id.vg_order);
         imgBottom = contentView.findViewById(R.id.img_bottom);
-        imgBottom.getLayoutParams().width = (int) SystemUtils.getScreenWidth(getContext());
+        imgBottom.getLayoutParams().width = SystemUtils.getScreenWidth(getContext());
         // Banner keeps a 10:1 ratio of screen width, e.g. 1920 wide gives 192 high.
-        imgBottom.getLayoutParams().height = (int) imgBottom.getLayoutParams().width / 10;
+        imgBottom.getLayoutParams().height = imgBottom.getLayoutParams().width / 10;
         hgPay = contentView.findViewById(R.id.hg_pay);
         mQRCodePopup = new QRCodePopup(getContext());
     }

@@ -98,7 +98,7 @@ public class AnthologyTitleAdapter extends RecyclerView.Adapter<AnthologyTitleAd
         ViewHolder(View v) {
             super(v);
             anthologyText = (DoubleTextView) v.findViewById(R.id.anthology_text);
-            focusImage = (View) v.findViewById(R.id.anthology_bottom_image);
+            focusImage = v.findViewById(R.id.anthology_bottom_image);
         }
     }
 }

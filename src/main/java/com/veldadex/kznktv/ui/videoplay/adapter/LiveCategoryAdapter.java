@@ -142,7 +142,7 @@ public class LiveCategoryAdapter extends RecyclerView.Adapter<LiveCategoryAdapte
         public ViewHolder(View itemView) {
             super(itemView);
             category = (TextView) itemView.findViewById(R.id.category);
-            itemLiveCategory= (View) itemView.findViewById(R.id.item_live_category);
+            itemLiveCategory= itemView.findViewById(R.id.item_live_category);
         }
 
 

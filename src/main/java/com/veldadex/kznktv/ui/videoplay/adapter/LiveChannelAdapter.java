@@ -172,7 +172,7 @@ public class LiveChannelAdapter extends RecyclerView.Adapter<LiveChannelAdapter.
             super(itemView);
             channelName = (TextView) itemView.findViewById(R.id.channel_name);
             channelNo = (TextView) itemView.findViewById(R.id.channel_no);
-            itemLiveChannel= (View) itemView.findViewById(R.id.item_live_channel);
+            itemLiveChannel= itemView.findViewById(R.id.item_live_channel);
         }
 
 

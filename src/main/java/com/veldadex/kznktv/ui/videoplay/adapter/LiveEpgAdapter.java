@@ -198,7 +198,7 @@ public class LiveEpgAdapter extends RecyclerView.Adapter<LiveEpgAdapter.ViewHold
             name = (TextView) itemView.findViewById(R.id.name);
             time = (TextView) itemView.findViewById(R.id.time);
             img = (ImageView) itemView.findViewById(R.id.img);
-            itemEpg= (View) itemView.findViewById(R.id.item_epg);
+            itemEpg= itemView.findViewById(R.id.item_epg);
         }
 
 
