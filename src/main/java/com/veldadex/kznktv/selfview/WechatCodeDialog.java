@@ -58,10 +58,9 @@ public class WechatCodeDialog extends Dialog implements View.OnClickListener, Vi
         editText = (EditText) view.findViewById(R.id.edittext);
         editText.setOnFocusChangeListener(this);
         image = (ImageView) view.findViewById(R.id.image);
-        String addrss = addressUrl;
         // Builds an 800x800 black-on-white bitmap using UTF-8 and error-correction level "H", with
         // margin "1".
-        Bitmap bitmap = CreateQRCodeBitmap.createQRCodeBitmap(addrss, 800, 800, "UTF-8",
+        Bitmap bitmap = CreateQRCodeBitmap.createQRCodeBitmap(addressUrl, 800, 800, "UTF-8",
                 "H", "1", Color.BLACK, Color.WHITE);
         image.setImageBitmap(bitmap);
     }
