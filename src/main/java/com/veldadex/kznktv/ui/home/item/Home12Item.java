@@ -77,14 +77,13 @@ public class Home12Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
             layoutParams.height = footHeight;
             helper.getView(R.id.item_bottom).setLayoutParams(layoutParams);
         }
-        // This must run before the filter and adapter, which both read SystemDaytime and
-        // SystemTomorrowtime.
+        // This must run before the adapter, which reads SystemDaytime and SystemTomorrowtime.
         showSystemTime();
         List<Map<String, String>> mapList = new ArrayList<>();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         for (int i = 1; i < finalImageNumb + 1; i++) {
             Map<String, String> dayMap = ItemJsonUtils.getItemMapString(data, i);
             try {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 //对比日期是否大于等于今天
                 Date onlineTime = format.parse(dayMap.get("online_time"));
                 Date day = format.parse(format.format(new Date()));
@@ -98,8 +97,7 @@ public class Home12Item extends BaseItemProvider<ItemDataType, BaseViewHolder> {
             }
             imageWidth2 = (int) (IntervalWidth / 5.44);
         }
-        // Sorting uses the full yyyy-MM-dd date, like the filter above.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        // Sorting uses the same yyyy-MM-dd format as the filter above.
         //按上线时间升序排序
         Collections.sort(mapList, new Comparator<Map<String, String>>() {
             @Override
