@@ -199,6 +199,8 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
             //定时init
             try {
                 JSONObject object = new JSONObject(string);
+                // An answer without l.page_ctrl or l.il (an error reply) throws here, before
+                // setListData touches the list.
                 object.getJSONObject("l").getJSONObject("page_ctrl");
                 object.getJSONObject("l").getJSONArray("il");
                 setListData(object);
