@@ -52,6 +52,10 @@ public class CardFocusGridLayout extends GridLayout implements View.OnFocusChang
     private void initView(Context context) {
         this.mContext = context;
         setOnFocusChangeListener(this);
+        // getChildDrawingOrder is used only when enabled, and onDraw, which finds the focused
+        // child, runs only when the grid draws itself.
+        setChildrenDrawingOrderEnabled(true);
+        setWillNotDraw(false);
     }
 
     @Override

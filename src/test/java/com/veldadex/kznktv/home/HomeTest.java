@@ -14,6 +14,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v17.leanback.widget.VerticalGridView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +28,7 @@ import com.veldadex.kznktv.SharedData;
 import com.veldadex.kznktv.config.HttpConfig;
 import com.veldadex.kznktv.host.AppTestBase;
 import com.veldadex.kznktv.selfview.AppFinishDialog;
+import com.veldadex.kznktv.selfview.CardFocusGridLayout;
 import com.veldadex.kznktv.selfview.LoginDialog;
 import com.veldadex.kznktv.selfview.PosterTitleView;
 import com.veldadex.kznktv.ui.home.HomeFirstLaunchNoteWindow;
@@ -40,6 +44,7 @@ import com.veldadex.kznktv.ui.videolist.VideoListActivity;
 import com.veldadex.kznktv.ui.videoplay.PlayLiveActivity;
 import com.veldadex.kznktv.ui.videoplay.PlayVideoActivity;
 import com.veldadex.kznktv.ui.videoplay.VideoInfoActivity;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -194,6 +199,39 @@ public class HomeTest extends AppTestBase {
             if (cn.getCurrentTextColor() == 0xFFFB4662) return titles.getChildAdapterPosition(titles.getChildAt(i));
         }
         return -1;
+    }
+
+    /** A card grid row (CardFocusGridLayout) draws its focused card last, so the card's focus scale covers its neighbours. */
+    @Test
+    public void cardGridDrawsTheFocusedCardLast() {
+        MainActivity main = openMainNoDialogs();
+        host.key(KEYCODE_DPAD_RIGHT).key(KEYCODE_DPAD_DOWN).key(KEYCODE_DPAD_RIGHT); // the movie page's first row
+        CardFocusGridLayout grid = focusedGrid(main);
+        int focused = grid.indexOfChild(grid.getFocusedChild());
+        assertTrue(focused < grid.getChildCount() - 1);
+        final List<Integer> drawn = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            final int card = i;
+            grid.getChildAt(i).setForeground(new ColorDrawable(0) {
+                @Override
+                public void draw(Canvas canvas) {
+                    drawn.add(card);
+                }
+            });
+        }
+        View row = (View) grid.getParent();
+        row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(grid.getChildCount(), drawn.size());
+        assertEquals(Integer.valueOf(focused), drawn.get(drawn.size() - 1));
+    }
+
+    /** The card grid that holds the focus, or null. */
+    private static CardFocusGridLayout focusedGrid(Activity a) {
+        View v = a.getWindow().getDecorView().findFocus();
+        while (v != null && !(v instanceof CardFocusGridLayout)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return (CardFocusGridLayout) v;
     }
 
     /** Counts shown views of a kind: posters being loaded, names, corner badges, episode badges. */
