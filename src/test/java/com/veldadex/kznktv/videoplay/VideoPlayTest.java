@@ -147,6 +147,20 @@ public class VideoPlayTest extends AppTestBase {
         host.settle();
         assertEquals(plays + 1, sent("check_auth_and_get_media_by_media"));
         assertTrue(shadowOf(v).getVideoURIString().contains("v_camel_1"));
+        // An episode picked from the player's list: at its end, next plays the one after it.
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        View four = find("4");
+        while (!four.hasOnClickListeners()) {
+            four = (View) four.getParent();
+        }
+        four.performClick();
+        host.settle();
+        assertTrue(shadowOf(v).getVideoURIString().contains("v_camel_3"));
+        shadowOf(v).getOnCompletionListener().onCompletion(null);
+        host.settle();
+        shown().findViewById(R.id.video_play_next).performClick();
+        host.settle();
+        assertTrue(shadowOf(v).getVideoURIString(), shadowOf(v).getVideoURIString().contains("v_camel_4"));
         // Only the press: on the box the release goes to the back dialog's window, which then has the focus.
         p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         host.settle();

@@ -220,13 +220,10 @@ public class NormalPlayerController extends Jzvd {
     @Override
     public void onAutoCompletion() {
         // At the end of an episode all players are released and the next-episode popup is shown.
-        // The popup is created once with the episode index at that time and reused for later
-        // endings.
+        // The popup is made anew with the episode index of the episode that ended.
         JZMediaManager.pause();
         releaseAllVideos();
-        if(videoPlayNextPopWindow == null){
-            videoPlayNextPopWindow = new VideoPlayNextPopWindow(mPlayVideoActivity,mVideoIndex,mVideoHistoryInfo,jzDataSource.videoIndex);
-        }
+        videoPlayNextPopWindow = new VideoPlayNextPopWindow(mPlayVideoActivity,mVideoIndex,mVideoHistoryInfo,jzDataSource.videoIndex);
         videoPlayNextPopWindow.show();
         imgControl.setVisibility(View.GONE);
     }

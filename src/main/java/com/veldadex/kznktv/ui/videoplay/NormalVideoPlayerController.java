@@ -257,16 +257,13 @@ public class NormalVideoPlayerController extends FrameLayout
     }
 
     /**
-     * The next-episode popup is built once with the episode index current at that time. Later
-     * calls reuse it.
+     * The next-episode popup is built anew with the episode index of the episode that ended.
      */
     public void onAutoCompletion() {
         videoView.pause();
-        if (videoPlayNextPopWindow == null) {
-            videoPlayNextPopWindow =
-                    new VideoPlayNextPopWindow(
-                            mPlayVideoActivity, mVideoIndex, mVideoHistoryInfo, jzDataSource.videoIndex);
-        }
+        videoPlayNextPopWindow =
+                new VideoPlayNextPopWindow(
+                        mPlayVideoActivity, mVideoIndex, mVideoHistoryInfo, jzDataSource.videoIndex);
         videoPlayNextPopWindow.show();
         imgControl.setVisibility(View.GONE);
     }
