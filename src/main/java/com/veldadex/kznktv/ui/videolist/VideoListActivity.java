@@ -430,9 +430,6 @@ public class VideoListActivity extends BaseActivity implements VideoListInterfac
                         // replaces its earlier choice instead of adding one.
                         mapFilter.put(id, list.get(position).getId());
 
-                        // The chosen label id is also used as categoryId for later requests.
-                        categoryId = list.get(position).getId();
-
 
                         pageIndex = 0;
                         videoLabelId = "";
