@@ -149,12 +149,7 @@ public class VideoPlayTest extends AppTestBase {
         assertTrue(shadowOf(v).getVideoURIString().contains("v_camel_1"));
         // An episode picked from the player's list: at its end, next plays the one after it.
         host.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        View four = find("4");
-        while (!four.hasOnClickListeners()) {
-            four = (View) four.getParent();
-        }
-        four.performClick();
-        host.settle();
+        pick("4");
         assertTrue(shadowOf(v).getVideoURIString().contains("v_camel_3"));
         shadowOf(v).getOnCompletionListener().onCompletion(null);
         host.settle();
@@ -316,6 +311,11 @@ public class VideoPlayTest extends AppTestBase {
     /** Opens the details' episode chooser and picks the episode with this label. */
     private void episode(String label) {
         click(host.foreground(), R.id.ll_series);
+        pick(label);
+    }
+
+    /** Clicks the shown episode with this label in the open episode list. */
+    private void pick(String label) {
         View item = find(label);
         assertNotNull("episode " + label, item);
         while (!item.hasOnClickListeners() && item.getParent() instanceof View) {
